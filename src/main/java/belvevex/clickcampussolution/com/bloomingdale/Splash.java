@@ -297,6 +297,7 @@ public class Splash extends AppCompatActivity {
             //Attempts not required
             new AppSession(context).setFcmId(FCMID);
             isRunning = 2;
+            GetDetails();
         }
     }
 

@@ -132,6 +132,7 @@ public class App_module {
         editor.putString(Module_leave,joappdetails.getJSONObject(0).getString("leave"));
         editor.putString(Module_facebook,joappdetails.getJSONObject(0).getString("facebook_link"));
         editor.putString(Module_www,joappdetails.getJSONObject(0).getString("website"));
+        editor.putString(Module_feedback,joappdetails.getJSONObject(0).getString("feedback"));
         editor.putString(SCHOOL_IMG1,joschooldetails.getJSONObject(0).getString("image1"));
         editor.putString(SCHOOL_IMG2,joschooldetails.getJSONObject(0).getString("image2"));
         editor.putString(SCHOOL_IMG3,joschooldetails.getJSONObject(0).getString("image3"));

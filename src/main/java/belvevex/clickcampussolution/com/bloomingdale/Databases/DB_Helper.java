@@ -48,7 +48,7 @@ public class DB_Helper extends SQLiteOpenHelper {
         // The send column defaults to 1, unlike the 0-default flag columns around it.
         db.execSQL("create table if not exists tbl_feedback(id integer primary key ,stu_id text ,server_id text ,reciever text,date text,title text ,message text, send integer default(1),recieved integer default(0), seen integer default(0),notification integer default(0))");
         // A new leave row starts with status 'Pending' unless a status is supplied on insert.
-        db.execSQL("create table if not exists tbl_leave(id integer primary key ,stu_session text ,stu_id text ,server_id text ,date1 text,date2 text,date_apply text ,reason text, status text default('Pending'),recieved integer default(0),seen integer defult(0),notification integer default(0), attachment text, approved_by text, approved_date text)");
+        db.execSQL("create table if not exists tbl_leave(id integer primary key ,stu_session text ,stu_id text ,server_id text ,date1 text,date2 text,date_apply text ,reason text, status text default('Pending'),recieved integer default(0),seen integer default(0),notification integer default(0), attachment text, approved_by text, approved_date text)");
         // The scheduling columns default to non-zero values: not_day, no_of_times and count to 1,
         // and time to '9'.
         db.execSQL("create table if not exists tbl_event(id text  ,event text, desc text,days text ,month text ,year text,recieved integer default(0),seen integer default(0),not_day " +

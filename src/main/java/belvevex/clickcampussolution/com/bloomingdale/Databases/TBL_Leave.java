@@ -67,7 +67,7 @@ public class TBL_Leave {
 			leave_reason + " text" + ", " +
 			leave_status + " text default('Pending')" + "," +
 			recieved + " integer default(0)" + "," +
-			seen + " integer defult(0)"+ "," +
+			seen + " integer default(0)"+ "," +
 			notification + " integer default(0)" + ", " +
 			"attachment text, " + "approved_by text, " + "approved_date text)";
 

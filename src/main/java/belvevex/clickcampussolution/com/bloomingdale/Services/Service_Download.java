@@ -222,6 +222,14 @@ public class Service_Download extends IntentService {
                     download_news(false);
                     System.gc();
                     break;
+                case "sllyabus":
+                    download_Sllyabus(false);
+                    System.gc();
+                    break;
+                case "voicecall":
+                    download_voicecall(false);
+                    System.gc();
+                    break;
                 case "uninstall":
                     Uninstall();
                     System.gc();
@@ -486,6 +494,8 @@ public class Service_Download extends IntentService {
 
                 if (students != null && students.size() > 0) {
                     TBL_Myphotos mydb = new TBL_Myphotos(context);
+                    if (!flag_sync)
+                        mydb.DeleteMy_photo();
                     for (int i = 0; i < students.size(); i++) {
 
                         if (progress_show)
@@ -493,7 +503,6 @@ public class Service_Download extends IntentService {
                         map.clear();
                         map.put("stu_id", students.get(i).getStu_id());
                         if (!flag_sync) {
-                            mydb.DeleteMy_photo();
                             map.put("last_id", "0");
                         } else {
                             int id = mydb.getMaxPhotoID();
@@ -795,9 +804,7 @@ public class Service_Download extends IntentService {
 
                 if (students != null && students.size() > 0) {
                     TBL_Leave mydb = new TBL_Leave(context);
-                    if (!flag_sync) {
-                        mydb.Delete_Leave();
-                    }
+                    mydb.Delete_Leave();
                     for (int i = 0; i < students.size(); i++) {
                         if (progress_show)
                             sendResult("Downloading Leave data for " + students.get(i).getStu_name());
@@ -807,7 +814,6 @@ public class Service_Download extends IntentService {
                         if (result != null) {
                             if (!TextUtils.isEmpty(result))
                                 if (check_json_array_object(result)) {
-                                    mydb.Delete_Leave();
                                     ParseLeave(result);
                                 }
                         }
@@ -928,7 +934,7 @@ public class Service_Download extends IntentService {
                 students = mydb_student.getStudents();
 
                 if (students != null && students.size() > 0) {
-
+                    new TBL_OtherDetail(context).DeleteALL();
                     for (int i = 0; i < students.size(); i++) {
                         if (progress_show)
                             sendResult("Downloading Other school data for " + students.get(i).getStu_name());
@@ -1065,7 +1071,6 @@ public class Service_Download extends IntentService {
             } else {
 
                 TBL_OtherDetail mydb_teacher = new TBL_OtherDetail(context);
-                mydb_teacher.DeleteALL();
                 for (int i = 0; i < jsonArray.length(); i++) {
 
                     if (jsonArray.getJSONObject(i).getString("id").equals("0") || jsonArray.getJSONObject(i).getString("id").equals("")) {

@@ -88,6 +88,26 @@ public class Service_download_images extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent){
+        isRunning = true;
+        action = intent.getStringExtra("action");
+        module = new App_module(context);
+        session = new AppSession(context);
+        path_classmates = new Utility().CreateClassmatesDirectory(this);
+        path_teacher = new Utility().CreateTeacherDirectory(this);
+        path_gallery = new Utility().CreateGalleryDirectory(this);
+        path_gallery_category = new Utility().CreateGalleryCategoryDirectory(this);
+        path_slider = new Utility().CreateSliderDirectory(this);
+        path_Other = new Utility().CreateOtherDirectory(this);
+        path_news = new Utility().CreateNewsDirectory(this);
+        try {
+            download();
+        } catch (Exception e) {
+            Error_no = "1";
+            new TBL_Error(context).insert_error(Utility.getdate(),
+                    "Page- " + TAG + " : Error-point catch(" + Error_no + ") :  Error_message- " + e.getMessage());
+            Log.e(TAG, "Error no - catch(" + Error_no + ") : Error -" + e.getMessage());
+        }
+        isRunning = false;
     }
 
  //  download images methods

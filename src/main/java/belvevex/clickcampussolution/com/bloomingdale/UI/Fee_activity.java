@@ -14,6 +14,7 @@ import android.support.annotation.RequiresApi;
 import android.support.v4.os.ResultReceiver;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
@@ -82,6 +83,12 @@ public class Fee_activity extends AppCompatActivity implements init, View.OnClic
         tv_tras.setOnClickListener(this);
         tv_dues.setOnClickListener(this);
         tv_fee.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.md_blue_500)));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.manu_feedback, menu);
+        return true;
     }
 
     @Override

@@ -35,12 +35,14 @@ import belvevex.clickcampussolution.com.bloomingdale.Utilities.Utility;
 import belvevex.clickcampussolution.com.bloomingdale.adapters.adapter_homework;
 import belvevex.clickcampussolution.com.bloomingdale.bean_students.bean_homework;
 import belvevex.clickcampussolution.com.bloomingdale.interfaces.init;
+import belvevex.clickcampussolution.com.bloomingdale.model.ModelHomework;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -361,6 +363,9 @@ public class Homework_activity extends AppCompatActivity implements init {
         @Override
         protected Void doInBackground(String... params) {
             table.updateseen(session.getStu_class(),session.getStu_sec());
+            array_message = new ArrayList<>();
+            for (ModelHomework model : table.gethomework(session.getStu_class(),session.getStu_sec()))
+                if (model.getType() == ModelHomework.TYPE_ITEM) array_message.add(model.getHomework());
 
             return null;
         }

@@ -116,7 +116,7 @@ public class Message_activity extends AppCompatActivity implements init {
         session = new AppSession(context);
         // Messages are marked seen on entry, and getRecords marks them again after reading.
         table.updateseen(session.getStu_id());
-        setContentView(R.layout.activity_message);
+        setContentView(R.layout.activity_message_list);
         initializeUI();//initialize user interface
         check_Message();
         list.setOnScrollListener(new AbsListView.OnScrollListener() {

@@ -304,7 +304,7 @@ public class Result extends AppCompatActivity implements init {
                 if(array!=null && array.size()>0){
                     if(array_2!=null && array_2.size()>0){
                         check_notification check = new check_notification(context);
-                        check.setNot_gallery("0");
+                        check.setNot_result("0");
                         showList();
                     }}
             }catch (Exception e){

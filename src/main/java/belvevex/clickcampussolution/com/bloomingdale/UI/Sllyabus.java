@@ -607,7 +607,7 @@ public class Sllyabus extends AppCompatActivity implements init {
                             TBL_Sllyabus table = new TBL_Sllyabus(context);
                             // The stored path lets Btn_click, which re-reads the table, find the
                             // file later.
-                            table.update_downloaded(session.getStu_adm_no(), result);
+                            table.update_downloaded(array_message.get(pos).getServer_id(), result);
                             array_message.get(pos).setLocal_path(result);
                             tv_progress.setText("Click to open");
 

@@ -111,7 +111,7 @@ public class Timetable_activity extends AppCompatActivity implements init, View.
     public boolean onOptionsItemSelected(MenuItem item) {
 
 
-        if (item.getItemId() == R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             NavUtils.navigateUpFromSameTask(this);
             return true;
         } else if (item.getItemId() == R.id.add) {

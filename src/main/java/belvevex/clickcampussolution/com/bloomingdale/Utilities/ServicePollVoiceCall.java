@@ -70,6 +70,7 @@ public class ServicePollVoiceCall extends IntentService {
                     downloadIfNotDownloaded();
                 }
             }
+            scheduleCallsIfAny();
         }
 
 

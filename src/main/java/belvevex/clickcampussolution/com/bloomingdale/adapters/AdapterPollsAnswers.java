@@ -140,7 +140,7 @@ public class AdapterPollsAnswers extends RecyclerView.Adapter<AdapterPollsAnswer
             case 6:
                 return mData.getLink7();
             case 7:
-                return mData.getLink7();
+                return mData.getLink8();
             default:
                 return "";
         }

@@ -157,11 +157,7 @@ public class adapter_homework extends BaseAdapter {
                             intent.setAction(android.content.Intent.ACTION_VIEW);
 
 
-                            // This lookup only finds files that the downloader has saved. That
-                            // holds only while CreateHomeworkDirectory returns this same
-                            // /Click/homework folder.
-                            String path_of_image = android.os.Environment.getExternalStorageDirectory()
-                                    + "/Click/homework/";
+                            String path_of_image = path + "/";
 
                             File file = new File(path_of_image + "HOM" + array.get(position).getServer_id()+ext);
 
@@ -259,8 +255,7 @@ public class adapter_homework extends BaseAdapter {
      */
     public boolean walkdir(String filename) {
 
-        String path_of_image = android.os.Environment.getExternalStorageDirectory()
-                + "/Click/homework";
+        String path_of_image = path;
 
         File dir = new File(path_of_image);
 

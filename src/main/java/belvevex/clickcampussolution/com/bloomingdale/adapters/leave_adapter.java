@@ -8,7 +8,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.os.Environment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.text.Html;
@@ -219,7 +218,7 @@ public class leave_adapter extends BaseAdapter{
             String testFileToCheck;
             File file;
 
-            String path = Environment.getExternalStorageDirectory() + "/Click_Teacher/leave";
+            String path = new Utility().CreateLeaveDirectory(context);
             File dir = new File(path);
 
             //check to see whether the list is not null

@@ -2,6 +2,7 @@ package belvevex.clickcampussolution.com.bloomingdale.dashboarddesign;
 
 import android.os.Build;
 import android.support.annotation.NonNull;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;

@@ -1,4 +1,4 @@
-package belvevex.clickcampussolution.com.bloomingdale.newUi;
+package belvevex.clickcampussolution.com.bloomingdale.UI;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -31,7 +31,7 @@ import timber.log.Timber;
  * Shows the student's attendance for the displayed month on a calendar, with counts for present,
  * absent, late and leave.
  */
-public class ActivityAttendance extends AppCompatActivity {
+public class Attendance_activity extends AppCompatActivity {
 
     private CalendarView mCalendarView;
     private Map<String, String> mAttendancedata = new HashMap<>();

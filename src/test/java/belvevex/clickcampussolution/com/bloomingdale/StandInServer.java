@@ -1,0 +1,88 @@
+package belvevex.clickcampussolution.com.bloomingdale;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Starts the stand-in server of stubs/server once for the test JVM, on the port that the JVM's proxy
+ * settings name (see the surefire configuration in pom.xml), and reads its SMS outbox.
+ */
+public final class StandInServer {
+    private static Process process;
+
+    private StandInServer() {
+    }
+
+    public static synchronized void ensureStarted() {
+        int port = Integer.parseInt(System.getProperty("standin.port", "8089"));
+        if (process != null || listening(port)) {
+            return;
+        }
+        try {
+            File root = new File(System.getProperty("user.dir"));
+            ProcessBuilder builder = new ProcessBuilder("python3", new File(root, "stubs/server/server.py").getPath(),
+                    "--port", String.valueOf(port), "--dir", System.getProperty("standin.dir", "target/server"));
+            builder.redirectErrorStream(true);
+            process = builder.start();
+            final BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
+            String line;
+            while ((line = out.readLine()) != null && !line.startsWith("ready")) {
+                System.out.println("[server] " + line);
+            }
+            if (line == null) {
+                throw new IllegalStateException("the stand-in server did not start");
+            }
+            Thread drain = new Thread(() -> {
+                try {
+                    while (out.readLine() != null) {
+                        // the server's log is not needed here
+                    }
+                } catch (Exception ignored) {
+                }
+            });
+            drain.setDaemon(true);
+            drain.start();
+            Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean listening(int port) {
+        try (Socket ignored = new Socket("127.0.0.1", port)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** The last text the server's SMS gateway sent to the mobile, or null. */
+    public static String sms(String mobile) {
+        try {
+            URL url = new URL("http://127.0.0.1:" + System.getProperty("standin.port", "8089") + "/sms?mobile=" + mobile);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
+            if (connection.getResponseCode() != 200) {
+                return null;
+            }
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    bytes.write(buffer, 0, n);
+                }
+                return bytes.toString("UTF-8");
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
