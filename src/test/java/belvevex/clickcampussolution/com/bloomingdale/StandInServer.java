@@ -27,9 +27,12 @@ public final class StandInServer {
             return;
         }
         try {
+            File dir = new File(System.getProperty("standin.dir", "target/server"));
+            // each run starts from the shipped data, not from what an earlier run sent
+            new File(dir, "state.json").delete();
             File root = new File(System.getProperty("user.dir"));
             ProcessBuilder builder = new ProcessBuilder("python3", new File(root, "stubs/server/server.py").getPath(),
-                    "--port", String.valueOf(port), "--dir", System.getProperty("standin.dir", "target/server"));
+                    "--port", String.valueOf(port), "--dir", dir.getPath());
             builder.redirectErrorStream(true);
             process = builder.start();
             final BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));

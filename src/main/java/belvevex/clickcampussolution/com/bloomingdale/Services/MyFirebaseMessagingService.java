@@ -38,9 +38,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if(remoteMessage.getData().size() > 0) {
             // The "click_action" data field decides which screen the notification opens.
             try {
-                // This parses the map's toString text, which relies on Android's lenient org.json
-                // accepting key=value pairs.
-                JSONObject json = new JSONObject(remoteMessage.getData().toString());
+                JSONObject json = new JSONObject(remoteMessage.getData());
                 String action = json.getString("click_action");
                 // If click_action is missing, a JSONException is caught. If it has any other
                 // value, no case matches and no notification is shown.

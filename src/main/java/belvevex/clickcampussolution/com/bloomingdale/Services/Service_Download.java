@@ -542,7 +542,7 @@ public class Service_Download extends IntentService {
                             sendResult("Downloading Homework data for " + students.get(i).getStu_name());
                         map.clear();
                         AppSession session = new AppSession(context);
-                        map.put("stu_id", session.getStu_adm_no());
+                        map.put("stu_id", students.get(i).getStu_adm_no());
 
                         if (!flag_sync) {
                             map.put("last_id", "0");
@@ -1616,7 +1616,7 @@ public class Service_Download extends IntentService {
                                     jsonArray.getJSONObject(i).getString("type"), "Online", "", ""
                             );
                         } else {
-                            if (jsonArray.getJSONObject(i).getString("cheque_no").equals("1")) {
+                            if (!jsonArray.getJSONObject(i).getString("cheque_no").equals("")) {
                                 mydb.insert_Fee(jsonArray.getJSONObject(i).getString("id").trim(),
                                         jsonArray.getJSONObject(i).getString("session").trim(),
                                         jsonArray.getJSONObject(i).getString("reciept").trim(),

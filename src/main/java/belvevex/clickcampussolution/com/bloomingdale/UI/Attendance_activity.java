@@ -90,6 +90,7 @@ public class Attendance_activity extends AppCompatActivity {
         int actualmax=calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         for(int i=0; i<actualmax;i++) {
             Calendar calendar1 = DateUtils.getCalendar();
+            calendar1.set(Calendar.YEAR,getCurrentYear());
             calendar1.set(Calendar.MONTH,getCurrentMonth()-1);
             calendar1.set(Calendar.DAY_OF_MONTH, 1);
             calendar1.add(Calendar.DAY_OF_MONTH, i);

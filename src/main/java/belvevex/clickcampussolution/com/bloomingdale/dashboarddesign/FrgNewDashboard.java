@@ -93,7 +93,7 @@ public class FrgNewDashboard extends Fragment{
 
     private void getSliderData(){
         progressDialog.show();
-        StringRequest request=new StringRequest(Request.Method.POST, new App_module(getActivity()).getURL() + "get_dashboard_slider.php",
+        StringRequest request=new StringRequest(Request.Method.POST, new App_module(mMyApp).getURL() + "get_dashboard_slider.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -1,0 +1,55 @@
+package belvevex.clickcampussolution.com.bloomingdale.UI;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import belvevex.clickcampussolution.com.bloomingdale.Fixture;
+import belvevex.clickcampussolution.com.bloomingdale.Host;
+import belvevex.clickcampussolution.com.bloomingdale.R;
+import belvevex.clickcampussolution.com.bloomingdale.Screens;
+import belvevex.clickcampussolution.com.bloomingdale.StandInServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class Homework_activityTest {
+
+    @BeforeClass
+    public static void server() {
+        StandInServer.ensureStarted();
+    }
+
+    @Test
+    public void listsTheClassHomeworkAndOpensAnAttachment() {
+        Host host = new Host();
+        Fixture.login(host);
+        Screens.phoneWithViewer(host, "application/pdf");
+        Homework_activity screen = host.launch(Homework_activity.class, null);
+        ListView list = screen.findViewById(R.id.list_homework);
+        host.waitFor("the homework list", () -> list.getAdapter() != null, 30000);
+        List<String> rows = Screens.rows(list);
+        assertEquals(rows.toString(), 4, rows.size());
+        assertTrue(rows.get(0), rows.get(0).startsWith("Reading practice | Subjects : English | Read the chapter")
+                && rows.get(0).endsWith("Send By : Mrs. Kavita Rao | Authority : Teacher | Date : "
+                + new SimpleDateFormat("dd-MMM-yyyy").format(new Date()) + " | Time : 08:35:12"));
+        assertTrue(rows.get(1), rows.get(1).startsWith("Worksheet | Subjects : Maths"));
+
+        Screens.row(list, 1).performClick();
+        Intent[] viewed = new Intent[1];
+        host.waitFor("the worksheet opened", () -> (viewed[0] = Screens.viewed(host)) != null, 60000);
+        assertEquals("application/pdf", viewed[0].getType());
+        assertNotNull(viewed[0].getData());
+        assertTrue(viewed[0].getData().toString().endsWith("HOM902.pdf"));
+    }
+}
