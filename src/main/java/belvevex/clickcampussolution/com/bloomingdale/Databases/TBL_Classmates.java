@@ -284,10 +284,10 @@ public class TBL_Classmates {
                 // the student exists, so a failing update still reports it as found
                 success=true;
                 int isavail=0;
-                // isavail becomes 1 only when the stored date is non-null and empty and
+                // isavail becomes 1 only when the stored date is non-null and not empty and
                 // Utility.Check_dates accepts it. In every other case the row's isavailable is set
                 // to 0.
-                if(lt!=null&&(lt.equals("")&&Utility.Check_dates(lt,date))){
+                if(lt!=null&&(!lt.equals("")&&Utility.Check_dates(lt,date))){
                     isavail=1;
                 }
                 db.close();

@@ -371,7 +371,7 @@ public class TBL_Gallery_category {
                 db.execSQL(update, new Object[]{gall_catdate, gall_catevent, gall_catno_of_photos,
                         gall_catdiscription, gall_catfilename, gall_caturl, Boolean.toString(seen),
                         localpath, Last_update_date,
-                        (((nlast_updated!=null)&&(nlast_updated.equals("")))&&
+                        (((nlast_updated!=null)&&(!nlast_updated.equals("")))&&
                         (Utility.Check_dates(nlast_updated,Last_update_date))) ? 1 : 0,
                         String.valueOf(gall_catserver_id)});
             }

@@ -286,7 +286,7 @@ public class TBL_Gallery_photos {
                 db.execSQL(update, new Object[]{gall_catid, gall_photoname, gall_caption,
                         gall_photo_url, localpath,
                         (((nlast_updated!=null)&&
-                        (nlast_updated.equals("")))&&
+                        (!nlast_updated.equals("")))&&
                         (Utility.Check_dates(nlast_updated,Last_update_date))) ? 1 : 0,
                         Last_update_date, String.valueOf(gall_photo_id)});
             }

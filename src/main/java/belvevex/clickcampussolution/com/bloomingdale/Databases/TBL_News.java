@@ -200,7 +200,7 @@ public class TBL_News {
                 // Closes the read handle before the writable one below is assigned to the same
                 // static field.
                 db.close();
-                if((lastupdate != null) && (lastupdate.equals(""))) {
+                if((lastupdate != null) && (!lastupdate.equals(""))) {
                     if (Utility.Check_dates(lastupdate, Last))
                         useless = 1;
                 }

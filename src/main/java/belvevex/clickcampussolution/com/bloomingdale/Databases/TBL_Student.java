@@ -289,7 +289,7 @@ public class TBL_Student {
 								+ TBL_Student.local_path + "=?,"
 								+ TBL_Student.stu_vehical1 + "=?," + TBL_Student.stu_vehical2 + "=?,"
 								+ last_update_date + "=?,"
-								+ isavailable + "='" + (last_updated_date != null && last_updated_date.equals("")
+								+ isavailable + "='" + (last_updated_date != null && !last_updated_date.equals("")
 										&& Utility.Check_dates(last_updated_date,updatedate) ? 1 : 0) + "' "
 								+ " where " + stu_id + "=?";
 

@@ -332,7 +332,7 @@ public class TBL_Teacher {
                         // before the update.
                         db.close();
 
-                        String available = String.valueOf(date != null && date.equals("") && Utility.Check_dates(date, updatedate) ? 1 : 0);
+                        String available = String.valueOf(date != null && !date.equals("") && Utility.Check_dates(date, updatedate) ? 1 : 0);
 
                         // The update matches on t_id alone, so every stored row for this teacher,
                         // in any class or section, takes these values, including the new class and

@@ -380,7 +380,7 @@ class TBL_Voice_call// Constructor
                     + notification + "=0 ," + seen + "=1 ; ")
             db!!.execSQL(update)
             // reset the stored notification flag
-            check_notification(context).setNot_attendance("0")
+            check_notification(context).setNot_voicecall("0")
 
             db!!.close()
 

@@ -166,7 +166,7 @@ public class Track_vehical extends AppCompatActivity implements OnMapReadyCallba
                         // Latitude and longitude are stored as strings and parsed only in loadMap.
                         bean_vehical = new bean_vehical(
                                 jsonArray.getJSONObject(i).getString("vehicle_no").trim(),
-                                session.getStu_vehical1(),
+                                jsonArray.getJSONObject(i).getString("vehicle_no"),
                                 module.getModule_latitude(),
                                 module.getModule_longtitude(),
                                 jsonArray.getJSONObject(i).getString("location_description"),

@@ -411,13 +411,13 @@ public class VoiceCall_activity extends AppCompatActivity implements init {
                                         File currentFile;
                                         target.setAction(Intent.ACTION_VIEW);
                                         currentFile = new File(array_message.get(position).getLocalpath());
+                                        photoURI = FileProvider.getUriForFile(VoiceCall_activity.this, "belvevex.clickcampussolution.com.bloomingdale.fileprovider", currentFile);
+                                        target.setDataAndType(Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(currentFile) : photoURI, "audio/*");
 
                                         final PackageManager packageManager = getPackageManager();
                                         final List<ResolveInfo> list = packageManager.queryIntentActivities(
                                                 target, PackageManager.MATCH_DEFAULT_ONLY);
                                         if (list.size() > 0 && currentFile.isFile()) {
-                                            photoURI = FileProvider.getUriForFile(VoiceCall_activity.this, "belvevex.clickcampussolution.com.bloomingdale.fileprovider", currentFile);
-                                            target.setDataAndType(Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(currentFile) : photoURI, "audio/*");
                                             target.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                             startActivity(target);
                                         } else {
@@ -450,13 +450,13 @@ public class VoiceCall_activity extends AppCompatActivity implements init {
                                         File currentFile;
                                         target.setAction(Intent.ACTION_VIEW);
                                         currentFile = new File(array_message.get(position).getLocalpath());
+                                        photoURI = FileProvider.getUriForFile(VoiceCall_activity.this, "belvevex.clickcampussolution.com.bloomingdale.fileprovider", currentFile);
+                                        target.setDataAndType(Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(currentFile) : photoURI, "audio/*");
 
                                         final PackageManager packageManager = getPackageManager();
                                         final List<ResolveInfo> list = packageManager.queryIntentActivities(
                                                 target, PackageManager.MATCH_DEFAULT_ONLY);
                                         if (list.size() > 0 && currentFile.isFile()) {
-                                            photoURI = FileProvider.getUriForFile(VoiceCall_activity.this, "belvevex.clickcampussolution.com.bloomingdale.fileprovider", currentFile);
-                                            target.setDataAndType(Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(currentFile) : photoURI, "audio/*");
                                             target.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                             startActivity(target);
                                         } else {

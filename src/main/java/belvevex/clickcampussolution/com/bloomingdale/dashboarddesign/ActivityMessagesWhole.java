@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import belvevex.clickcampussolution.com.bloomingdale.Configuration.AppSession;
 import belvevex.clickcampussolution.com.bloomingdale.Databases.TBL_Message;
 import belvevex.clickcampussolution.com.bloomingdale.R;
 import belvevex.clickcampussolution.com.bloomingdale.Utilities.Utility;
@@ -56,7 +57,12 @@ public class ActivityMessagesWhole extends AppCompatActivity {
         // The launching intent must carry a beans_message under "data"; it is used below without a
         // null check.
         mData = (beans_message) getIntent().getSerializableExtra("data");
-        txtLabelMsg.setText(mData.getMess_mess());
+        AppSession session = new AppSession(this);
+        txtLabelMsg.setText(mData.getMess_mess()
+                .replace("[fat_name]", " " + session.getStu_fat_name())
+                .replace("[stu_name]", " " + session.getStu_name())
+                .replace("[class]", " " + session.getStu_class())
+                .replace("[sec]", " " + session.getStu_sec()));
         txtSender.setText(mData.getMess_sender());
         txtDate.setText(mData.getMess_date());
         txtAttachment.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import belvevex.clickcampussolution.com.bloomingdale.Configuration.AppSession;
 import belvevex.clickcampussolution.com.bloomingdale.R;
 import belvevex.clickcampussolution.com.bloomingdale.bean_students.beans_message;
 
@@ -68,7 +69,12 @@ public class AdapterFrgMessages extends RecyclerView.Adapter<AdapterFrgMessages.
             // four leaves the text and icon from the holder's previous bind.
             switch (mData.get(position).getMess_type()) {
                 case "text":
-                    txtMessage.setText(mData.get(position).getMess_mess());
+                    AppSession session = new AppSession(itemView.getContext());
+                    txtMessage.setText(mData.get(position).getMess_mess()
+                            .replace("[fat_name]", " " + session.getStu_fat_name())
+                            .replace("[stu_name]", " " + session.getStu_name())
+                            .replace("[class]", " " + session.getStu_class())
+                            .replace("[sec]", " " + session.getStu_sec()));
                     // Holders are recycled, so text rows must clear the icon an earlier image,
                     // video or pdf row set.
                     txtMessage.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

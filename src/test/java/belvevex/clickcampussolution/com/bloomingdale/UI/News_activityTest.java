@@ -44,7 +44,8 @@ public class News_activityTest {
         shadowOf(list).performItemClick(2);
         ActivityNewsSecondary detail = (ActivityNewsSecondary) host.follow();
         assertEquals("School reopens after summer break", ((TextView) detail.findViewById(R.id.textTitle)).getText().toString());
-        assertTrue(((TextView) detail.findViewById(R.id.txtViewMain)).getText().toString().contains("Classes resume at 8 am."));
+        assertEquals("Classes resume at 8 am. Buses run on the usual routes.",
+                ((TextView) detail.findViewById(R.id.txtViewMain)).getText().toString());
     }
 
     /** With nothing stored, the news comes from the school's server. */

@@ -31,7 +31,7 @@ public class Track_vehicalTest {
         StandInServer.ensureStarted();
     }
 
-    /** Student 1002 rides two vehicles: the map shows the school first, then a marker for each. */
+    /** Student 1002 rides two vehicles: the map shows the school first, then a marker titled with each one's number. */
     @Test
     public void marksEachVehicleWhereTheTrackingServerSaysItIs() {
         Host host = new Host();
@@ -47,13 +47,16 @@ public class Track_vehicalTest {
             controller.pause().stop().destroy();
         }
         List<String> snippets = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
         for (Marker marker : map[0].getMarkers()) {
             snippets.add(marker.getSnippet());
+            titles.add(marker.getTitle());
             assertEquals(26.86, marker.getPosition().latitude, 0.05);
             assertEquals(80.97, marker.getPosition().longitude, 0.05);
         }
         assertTrue(snippets.toString(), snippets.get(0).startsWith("Location. : ") && snippets.get(0).endsWith("Vehicle Speed : 27  KM/H"));
         assertTrue(snippets.toString(), snippets.get(1).endsWith("Vehicle Speed : 35  KM/H"));
+        assertEquals("[UP32CD5678, UP32EF9012]", titles.toString());
         assertEquals(15f, map[0].getCameraPosition().zoom, 0f);
     }
 }

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.widget.ListView;
 
+import belvevex.clickcampussolution.com.bloomingdale.Configuration.check_notification;
 import belvevex.clickcampussolution.com.bloomingdale.Fixture;
 import belvevex.clickcampussolution.com.bloomingdale.Host;
 import belvevex.clickcampussolution.com.bloomingdale.R;
+import belvevex.clickcampussolution.com.bloomingdale.Screens;
 import belvevex.clickcampussolution.com.bloomingdale.StandInServer;
 
 import org.junit.BeforeClass;
@@ -31,21 +31,22 @@ public class VoiceCall_activityTest {
     }
 
     @Test
-    public void theListPlaysADownloadedCall() {
+    public void theListPlaysADownloadedCallAndClearsOnlyItsBadge() {
         Host host = new Host();
         Fixture.login(host);
         host.waitFor("the polled calls", () -> column(host.app(),
                 "select id from tblvoicecall where downloaded='true'").size() == 2, 120000);
-        // the device has an audio player
-        ResolveInfo player = new ResolveInfo();
-        player.activityInfo = new ActivityInfo();
-        player.activityInfo.packageName = "com.example.player";
-        player.activityInfo.name = "com.example.player.Play";
-        shadowOf(host.app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW), player);
+        // the device has a player that declares audio/*
+        Screens.phoneWithViewer(host, "audio/*");
+
+        new check_notification(host.app()).setNot_attendance("2");
 
         VoiceCall_activity screen = host.launch(VoiceCall_activity.class, null);
         ListView list = screen.findViewById(R.id.list_voicecall);
         host.waitFor("the list", () -> list.getAdapter() != null && list.getChildCount() == 2, 30000);
+        // the calls' badge is cleared, the attendance one left alone
+        assertEquals("0", new check_notification(host.app()).getNot_voicecall());
+        assertEquals("2", new check_notification(host.app()).getNot_attendance());
         assertTrue(Host.texts(screen).containsAll(Arrays.asList("Holiday announcement", "Fee reminder", "Click to Play")));
 
         shadowOf(list).performItemClick(0);

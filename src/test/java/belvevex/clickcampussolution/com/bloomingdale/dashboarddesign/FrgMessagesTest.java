@@ -39,17 +39,18 @@ public class FrgMessagesTest {
     }
 
     @Test
-    public void aMessagesAttachmentIsDownloadedAndOpenedThroughTheFileProvider() throws Exception {
+    public void messagesShowTheStudentsNamesAndAnAttachmentIsOpenedThroughTheFileProvider() throws Exception {
         Host host = new Host();
         NewDashboardMain dash = Fixture.login(host);
         RecyclerView list = messagesTab(host, dash);
-        assertTrue(Host.texts(dash).containsAll(Arrays.asList("Office", "Principal", "Mrs. Kavita Rao")));
+        assertTrue(Host.texts(dash).containsAll(Arrays.asList("Office", "Principal", "Mrs. Kavita Rao",
+                "Dear Parent,  Aarav Sharma of class  V- A did very well in the spelling test today.")));
 
         // the newest first: the office's circular, a PDF
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         ActivityMessagesWhole whole = (ActivityMessagesWhole) host.follow();
         List<String> texts = Host.texts(whole);
-        assertTrue(texts.stream().anyMatch(t -> t.contains("please find the circular for the parent teacher meeting")));
+        assertTrue(texts.stream().anyMatch(t -> t.equals("Dear  Rakesh Sharma, please find the circular for the parent teacher meeting attached.")));
         assertTrue(texts.contains("PDF"));
         assertEquals("1", row(host, "703").getIsSeen());
 
