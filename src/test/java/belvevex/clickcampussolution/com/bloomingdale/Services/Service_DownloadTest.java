@@ -114,6 +114,7 @@ public class Service_DownloadTest {
         for (String table : new String[]{"tbl_student", "tbl_message", "tbl_fee", "tbl_timetable", "teacher"}) {
             assertEquals(table, "0", column(app, "select count(*) from " + table).get(0));
         }
-        assertTrue(column(app, "select error from tbl_error where error like '%Service_Download%'").isEmpty());
+        // Service_Download's own errors (LIKE ignores case: the login's picture downloads are Service_download_images)
+        assertEquals(Arrays.asList(), column(app, "select error from tbl_error where error like 'Page- Service_Download :%'"));
     }
 }
