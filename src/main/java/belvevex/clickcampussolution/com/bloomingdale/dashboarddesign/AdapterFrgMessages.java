@@ -51,6 +51,7 @@ public class AdapterFrgMessages extends RecyclerView.Adapter<AdapterFrgMessages.
         private TextView txtDate;
         private TextView txtMessage;
         private ImageView senderImage;
+        private AppSession session;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -59,6 +60,7 @@ public class AdapterFrgMessages extends RecyclerView.Adapter<AdapterFrgMessages.
             txtMessage = itemView.findViewById(R.id.txtLabelMsg);
             txtDate = itemView.findViewById(R.id.txtDate);
             senderImage = itemView.findViewById(R.id.imgSender);
+            session = new AppSession(itemView.getContext());
         }
 
         void bindData(final int position) {
@@ -69,7 +71,6 @@ public class AdapterFrgMessages extends RecyclerView.Adapter<AdapterFrgMessages.
             // four leaves the text and icon from the holder's previous bind.
             switch (mData.get(position).getMess_type()) {
                 case "text":
-                    AppSession session = new AppSession(itemView.getContext());
                     txtMessage.setText(mData.get(position).getMess_mess()
                             .replace("[fat_name]", " " + session.getStu_fat_name())
                             .replace("[stu_name]", " " + session.getStu_name())
