@@ -47,7 +47,7 @@ public class Config {
     public static final String school_pic = "school.jpg";
 
 
-    public static final String Directory_path = Environment.getDataDirectory() + "/data/belvevex.clickcampussolution.com.bloomingdale.Images";
+    public static final String Directory_path = Environment.getDataDirectory() + "/data/belvevex.clickcampussolution.com.bloomingdale/Images";
     public static final String Path = Directory_path + "/" + new SimpleDateFormat("ddMMyyyyHHmmss").format(new Date().getTime()) + ".png";
 
 }

@@ -64,8 +64,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Requires a notification payload, because the title and body are read from it. If it is
-     * absent, the call throws here.
+     * The title and body are read from the notification payload, or from the data's "title" and
+     * "body" when the push carries data only.
      */
     private void sendNotification(RemoteMessage remoteMessage, Class gotoActivityClass) {
 
@@ -78,15 +78,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Every target activity gets this extra, whichever screen was chosen.
         intent.putExtra("shouldGoToMessages", true);
         PendingIntent pendingIntent;
+        // One reusable intent per screen, so each of its notifications still opens it after a tap.
         pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Stucare")
                 .setSmallIcon(R.drawable.campus)
-                .setContentTitle(remoteMessage.getNotification().getTitle())
-                .setContentText(remoteMessage.getNotification().getBody())
+                .setContentTitle(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getTitle() : remoteMessage.getData().get("title"))
+                .setContentText(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : remoteMessage.getData().get("body"))
                 .setAutoCancel(true)
                 .setColor(Color.parseColor("#283593"))
                 .setSound(defaultSoundUri)

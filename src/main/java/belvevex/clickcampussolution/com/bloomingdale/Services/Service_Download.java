@@ -1876,8 +1876,8 @@ public class Service_Download extends IntentService {
                                 PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
                                 int app_version = info.versionCode;
                                 if (result.contains("version_code:")) {
-                                    Integer.parseInt(result.substring(14, 15));
-                                    if (Integer.parseInt(result.substring(14, 15)) > context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode) {
+                                    Integer.parseInt(result.substring(14).trim());
+                                    if (Integer.parseInt(result.substring(14).trim()) > context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode) {
                                         new App_module(context).setUpdateAvailable("1");
                                         update_available = "1";
                                     } else {

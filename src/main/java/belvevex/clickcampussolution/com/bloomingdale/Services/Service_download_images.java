@@ -745,7 +745,6 @@ public class Service_download_images extends IntentService {
                                         // The local path is stored against the same 1-based slot
                                         // number that was used in the file name.
                                         module.setLocal_image_path((i+1), path);
-                                        module.setImageUpdateAvailable(false);
                                     }
 
                                 } catch (Exception e) {
@@ -759,6 +758,8 @@ public class Service_download_images extends IntentService {
                         }
 
                     }
+                    // Cleared once every slot has had its turn, so the check above lets all five through.
+                    module.setImageUpdateAvailable(false);
                 }
             }
 

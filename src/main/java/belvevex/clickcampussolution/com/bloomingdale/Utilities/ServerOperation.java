@@ -96,8 +96,9 @@ public class ServerOperation {
                 reader.close();
             }
             else {
-                reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
+                // The prefix comes first: with no error body, getErrorStream is null and the reader throws.
                 result = "0,message,";
+                reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 String line="";
                 while ((line = reader.readLine()) != null) {
                     result += line;
@@ -174,7 +175,7 @@ public class ServerOperation {
             result.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
         }
 
-        Log.d("request",result.toString());
+        Log.d("request",params.keySet().toString());
         return result.toString();
     }
 
@@ -214,8 +215,9 @@ public class ServerOperation {
                 reader.close();
             }
             else {
-                reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
+                // The prefix comes first: with no error body, getErrorStream is null and the reader throws.
                 result = "0,";
+                reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
                 String line="";
                 while ((line = reader.readLine()) != null) {
                     result += line;
@@ -294,7 +296,7 @@ public class ServerOperation {
             // read.
             byte data[] = new byte[4096];
             while ((count = input.read(data)) != -1) {
-                if (fileLength > 0) {
+                if (fileLength != 0) {
                     output.write(data, 0, count);
                 }
             }

@@ -1,5 +1,6 @@
 package belvevex.clickcampussolution.com.bloomingdale.Utilities;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -10,9 +11,9 @@ public class Utils {
      * @param input  source stream
      * @param output destination stream
      */
-    public static void CopyStream(InputStream input, OutputStream output) {
-        // Copies until end of stream. Any exception ends the copy silently, leaving the output
-        // partly written. Neither stream is flushed or closed here.
+    public static void CopyStream(InputStream input, OutputStream output) throws IOException {
+        // Copies until end of stream. An exception ends the copy and goes to the caller, leaving the
+        // output partly written. Neither stream is flushed or closed here.
         try {
             byte[] buffer = new byte[1024];
             int bytesRead = 0;
@@ -20,6 +21,7 @@ public class Utils {
                 output.write(buffer, 0, bytesRead);
             }
         } catch (Exception ex) {
+            throw ex;
         }
     }
 

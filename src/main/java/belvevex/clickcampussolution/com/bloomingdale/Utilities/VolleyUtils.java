@@ -71,8 +71,8 @@ public class VolleyUtils {
         pb.show();
         pb.setCancelable(true);
         Log.d("http",url);
-        // Writes the URL and every parameter value to logcat.
-        Log.d("http",getParams.toString());
+        // Writes the URL and the parameter names to logcat; their values can be secrets.
+        Log.d("http",getParams.keySet().toString());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

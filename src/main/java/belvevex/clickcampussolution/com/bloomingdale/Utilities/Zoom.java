@@ -50,8 +50,8 @@ public class Zoom extends View {
 			zoomControler = 10;
 		invalidate();
 
-		// Every key is consumed, not only D-pad up and down.
-		return true;
+		// Only D-pad up and down are consumed; other keys go on to the system.
+		return keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -1,11 +1,13 @@
 package belvevex.clickcampussolution.com.bloomingdale.Services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
@@ -67,5 +69,29 @@ public class MyFirebaseMessagingServiceTest {
         }
         // A click_action the app doesn't know posts nothing.
         assertEquals(0, deliver("exam", "New Message", "Sports day on Friday").size());
+    }
+
+    @Test
+    public void aDataOnlyPushPostsItsTitleAndEachOfTwoNotificationsOpensItsScreen() throws Exception {
+        service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        Map<String, String> data = new HashMap<>();
+        data.put("click_action", "leave");
+        data.put("title", "Leave approved");
+        data.put("body", "Your leave of 12 May is approved");
+        service.onMessageReceived(new RemoteMessage(data, null, null));
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("Leave approved", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Your leave of 12 May is approved", posted.get(0).extras.getString(Notification.EXTRA_TEXT));
+
+        // a second push for the same screen; the user taps the first, then the second
+        PendingIntent first = posted.get(0).contentIntent;
+        service.onMessageReceived(new RemoteMessage(data, null, null));
+        posted = shadowOf(manager).getAllNotifications();
+        PendingIntent second = posted.get(posted.size() - 1).contentIntent;
+        first.send();
+        assertFalse(shadowOf(second).isCanceled());
+        assertEquals(Leave_activity.class.getName(), opens(posted.get(posted.size() - 1)).getComponent().getClassName());
     }
 }

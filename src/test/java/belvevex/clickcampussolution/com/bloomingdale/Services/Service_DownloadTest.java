@@ -18,12 +18,20 @@ import belvevex.clickcampussolution.com.bloomingdale.StandInServer;
 import belvevex.clickcampussolution.com.bloomingdale.SyncArea;
 import belvevex.clickcampussolution.com.bloomingdale.Utilities.Utility;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -100,6 +108,42 @@ public class Service_DownloadTest {
         // getMessage.php and getMy_photo.php answer "not found" (id 0) for ids past the newest: rows stay as they were
         assertEquals(Arrays.asList("701", "702", "703"), column(app, "select server_id from tbl_message order by server_id"));
         assertEquals(Arrays.asList("801", "802"), column(app, "select server_id from tblMy_photo order by server_id"));
+    }
+
+    @Test
+    public void aVersionCodeOfTwoDigitsFlagsAnUpdate() throws Exception {
+        Host host = new Host();
+        Fixture.login(host);
+        Context app = host.app();
+        // version.php answers version 10 from a local server (this app is version 1); the rest from the stand-in
+        HttpServer school = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        school.createContext("/", exchange -> {
+            byte[] reply = "version_code: 10".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        school.start();
+        ProxySelector standIn = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return uri.getPath().endsWith("/version.php")
+                        ? Arrays.asList(new Proxy(Proxy.Type.HTTP, school.getAddress())) : standIn.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                standIn.connectFailed(uri, address, e);
+            }
+        });
+        try {
+            SyncArea.download(host, "sync", Fixture.ONE_STUDENT);
+        } finally {
+            ProxySelector.setDefault(standIn);
+            school.stop(0);
+        }
+        assertTrue(new App_module(app).isUpdateAvailable());
     }
 
     @Test

@@ -65,5 +65,13 @@ public class Service_download_imagesTest {
         SyncArea.download(host, "sync", Fixture.ONE_STUDENT);
         host.waitFor("the school's picture", () -> new File(new App_module(app).getschool_local_pic1()).isFile(), 120000);
         assertTrue(new App_module(app).getschool_local_pic1().endsWith("/1.png"));
+        // the update is done once every slide has come
+        host.waitFor("the school's update to be done", () -> !new App_module(app).getIsimageUpdateAvailable(), 120000);
+        App_module module = new App_module(app);
+        String[] slides = {module.getschool_local_pic1(), module.getschool_local_pic2(), module.getschool_local_pic3(),
+                module.getschool_local_pic4(), module.getschool_local_pic5()};
+        for (int i = 0; i < slides.length; i++) {
+            assertTrue(slides[i], slides[i].endsWith("/" + (i + 1) + ".png") && new File(slides[i]).isFile());
+        }
     }
 }

@@ -1,5 +1,6 @@
 package belvevex.clickcampussolution.com.bloomingdale.Utilities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,8 @@ import belvevex.clickcampussolution.com.bloomingdale.Databases.TBL_Error;
 import belvevex.clickcampussolution.com.bloomingdale.StandInServer;
 import belvevex.clickcampussolution.com.bloomingdale.bean_students.beans_error;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -37,6 +41,28 @@ public class ServerOperationTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             return "http://127.0.0.1:" + socket.getLocalPort() + path;
         }
+    }
+
+    /**
+     * A local server answering every request with the status and body; a null body is sent with no
+     * body at all, any other without a length (chunked).
+     */
+    private static HttpServer local(int status, byte[] body) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(status, body == null ? -1 : 0);
+            if (body != null) {
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    private static String url(HttpServer server, String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
     private static boolean logged(Context context, String url) {
@@ -70,6 +96,14 @@ public class ServerOperationTest {
         String down = unreachable("/Requests/check_user.php");
         assertEquals("0,error,Host not found", operation.sendPostRequest(down, form));
         assertTrue(logged(context, down));
+
+        // a status other than 200 with no body is still a failure
+        HttpServer empty = local(204, null);
+        try {
+            assertEquals("0,message,", operation.sendPostRequest(url(empty, "/Requests/check_user.php"), form));
+        } finally {
+            empty.stop(0);
+        }
     }
 
     @Test
@@ -84,6 +118,14 @@ public class ServerOperationTest {
         String reply = operation.sendGetRequest(down);
         assertTrue(reply, reply.startsWith("0,") && !reply.equals("0,"));
         assertTrue(logged(context, down));
+
+        // a status other than 200 with no body is still a failure
+        HttpServer empty = local(204, null);
+        try {
+            assertEquals("0,", operation.sendGetRequest(url(empty, "/Requests/version.php")));
+        } finally {
+            empty.stop(0);
+        }
     }
 
     @Test
@@ -105,5 +147,17 @@ public class ServerOperationTest {
         reply = operation.downloadFile(unreachable("/files/school/logo.png"), missing.getPath());
         assertTrue(reply, reply.startsWith("0,error-"));
         assertFalse(missing.exists());
+
+        // a file sent without its length (chunked) comes whole too
+        byte[] pdf = "%PDF-1.4 timetable".getBytes("ISO-8859-1");
+        HttpServer chunked = local(200, pdf);
+        try {
+            File saved = new File(context.getCacheDir(), "timetable.pdf");
+            assertEquals("1,message," + saved.getPath(),
+                    operation.downloadFile(url(chunked, "/files/timetable.pdf"), saved.getPath()));
+            assertArrayEquals(pdf, Files.readAllBytes(saved.toPath()));
+        } finally {
+            chunked.stop(0);
+        }
     }
 }
