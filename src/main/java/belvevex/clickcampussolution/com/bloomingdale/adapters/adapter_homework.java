@@ -39,7 +39,7 @@ import java.util.List;
 public class adapter_homework extends BaseAdapter {
 
     private static final String TAG = "adapter_homework";
-    private static List<bean_homework> array;
+    private List<bean_homework> array;
     private static Context context;
     private static LayoutInflater inflater;
     public static String path = "";
@@ -152,7 +152,7 @@ public class adapter_homework extends BaseAdapter {
                             ext=".mp4";
                         }
 
-                        if (walkdir( "HOM" + array.get(position).getServer_id()+ext)) {
+                        if (walkdir(path, "HOM" + array.get(position).getServer_id()+ext)) {
                             Intent intent = new Intent();
                             intent.setAction(android.content.Intent.ACTION_VIEW);
 
@@ -253,9 +253,7 @@ public class adapter_homework extends BaseAdapter {
      * String.matches treats filename as a regular expression that must match the whole name. If
      * the folder is missing, listFiles returns null and the result is false.
      */
-    public boolean walkdir(String filename) {
-
-        String path_of_image = path;
+    public boolean walkdir(String path_of_image, String filename) {
 
         File dir = new File(path_of_image);
 
@@ -263,7 +261,7 @@ public class adapter_homework extends BaseAdapter {
         if (fList != null) {
             for (File f : fList) {
                 if (f.isDirectory()) {
-                    walkdir(f.getName());
+                    walkdir(f.getPath(), filename);
                 } else if (f.getName().matches(filename)) {
                     return true;
                 }
@@ -334,14 +332,14 @@ public class adapter_homework extends BaseAdapter {
                 output.close();
                 input.close();
 
-                // A successful download returns the saved path. Any exception is swallowed and an
-                // empty string is returned instead.
+                // A successful download returns the saved path. On any exception the part written
+                // is deleted and "0" is returned, which onPostExecute does not offer to open.
                 return PATH;
             } catch (Exception ex) {
-
+                new File(path + "/"+"HOM"+id+type).delete();
             }
 
-            return "";
+            return "0";
         }
 
         @Override

@@ -28,9 +28,9 @@ import java.util.List;
 public class adapter_my_photo extends BaseAdapter {
     private static final String TAG = "adapter_my_photo";
 
-    private static List<beans_My_photo> array;
-    private static Context context;
-    private static LayoutInflater inflater;
+    private List<beans_My_photo> array;
+    private Context context;
+    private LayoutInflater inflater;
     private btn_click_homework click = null;
 
     public adapter_my_photo(Context context, List<beans_My_photo> array, btn_click_homework click) {
@@ -78,7 +78,8 @@ public class adapter_my_photo extends BaseAdapter {
 
 
             // An existing local file is preferred. The path must be non-null, not empty and not
-            // "0". Otherwise the remote URL is loaded, but only while a connection is present.
+            // "0". Otherwise the remote URL is loaded, but only while a connection is present;
+            // with neither, the row shows R.drawable.bg.
             if (array.get(position).getLocal_path() != null &&
                     !array.get(position).getLocal_path().equals("") &&
                     !array.get(position).getLocal_path().equals("0") && new File(array.get(position).getLocal_path()).exists()) {
@@ -91,6 +92,10 @@ public class adapter_my_photo extends BaseAdapter {
                 // fit() scales the remote image to the view's measured size; the local load does
                 // not do this.
                 Picasso.with(context).load(array.get(position).getPath()).placeholder(R.drawable.bg).fit().error(R.drawable.bg).into(holder.imgview);
+            } else {
+                // Nothing to load: a recycled row drops the earlier photo and its pending load.
+                Picasso.with(context).cancelRequest(holder.imgview);
+                holder.imgview.setImageResource(R.drawable.bg);
             }
 
             // A tap on a local file reports code 1 with the local path. A tap on a remote image

@@ -33,7 +33,7 @@ import java.util.List;
  * callback.
  */
 public class adapter_myclassmates extends BaseAdapter {
-    private static Context context;
+    private Context context;
     static class ViewHolder{
         ImageView grid_image;
         TextView  tv_name;
@@ -42,11 +42,10 @@ public class adapter_myclassmates extends BaseAdapter {
     }
     private static final String TAG = "adapter_myclassmates";
     /**
-     * These fields are static, so every instance shares them, and constructing a new adapter
-     * replaces the list, context and inflater for all earlier ones.
+     * Each adapter keeps its own list, context and inflater.
      */
-    private static  List<bean_myclassmates> array;
-    private static LayoutInflater inflater;
+    private List<bean_myclassmates> array;
+    private LayoutInflater inflater;
     private btn_click_homework click;
 
    public adapter_myclassmates(Context context, List<bean_myclassmates> array, btn_click_homework click) {
@@ -120,6 +119,11 @@ public class adapter_myclassmates extends BaseAdapter {
                 }
 
                 Picasso.with(context).load(array.get(position).getSt_pic()).centerInside().transform(new CircleTransform()).resize(120, 120).error(defaultimage).placeholder(defaultimage).into(holder.grid_image);
+            } else {
+                // Offline without a local file: a recycled cell drops the earlier photo and its
+                // pending load, and shows the default avatar.
+                Picasso.with(context).cancelRequest(holder.grid_image);
+                holder.grid_image.setImageResource(defaultimage);
             }
 
             holder.grid_image.setOnClickListener(new View.OnClickListener() {

@@ -20,7 +20,7 @@ import java.util.List;
  * List adapter for news items showing an HTML-formatted date, title and body, plus one image.
  */
 public class adapter_news extends BaseAdapter {
-    private static Context context;
+    private Context context;
     LayoutInflater inflater;
 
     static class ViewHolder{
@@ -30,7 +30,7 @@ public class adapter_news extends BaseAdapter {
         ImageView imageView;
     }
     private static final String TAG = "adapter_news";
-    private static List<bean_news> array;
+    private List<bean_news> array;
 
     public adapter_news(Context context, List<bean_news> array) {
         this.context = context;

@@ -20,7 +20,7 @@ import java.util.List;
  * column.
  */
 public class adapter_result extends BaseAdapter {
-    private static Context context;
+    private Context context;
     LayoutInflater inflater;
 
     static class ViewHolder{
@@ -28,7 +28,7 @@ public class adapter_result extends BaseAdapter {
         TextView tv1,tv2,tv3;
     }
     private static final String TAG = "adapter_result";
-    private static  List<bean_result> array;
+    private List<bean_result> array;
 
     public adapter_result(Context context, List<bean_result> array) {
         this.context = context;

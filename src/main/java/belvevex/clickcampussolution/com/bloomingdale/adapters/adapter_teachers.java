@@ -29,7 +29,7 @@ import java.util.List;
  * filled but hidden.
  */
 public class adapter_teachers extends BaseAdapter {
-    private static Context context;
+    private Context context;
     static class ViewHolder{
         ImageView grid_image;
         TextView  tv_name;
@@ -37,8 +37,8 @@ public class adapter_teachers extends BaseAdapter {
 
     }
     private static final String TAG = "adapter_teachers";
-    private static List<bean_teacher> array;
-    private static LayoutInflater inflater;
+    private List<bean_teacher> array;
+    private LayoutInflater inflater;
     private btn_click_homework click;
 
    public adapter_teachers(Context context, List<bean_teacher> array, btn_click_homework click) {

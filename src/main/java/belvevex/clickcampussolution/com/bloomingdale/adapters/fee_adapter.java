@@ -26,11 +26,10 @@ public class fee_adapter extends BaseAdapter {
     LayoutInflater inflater;
     private static String Error_no = "1";
     /**
-     * context and array are static, so building another fee_adapter replaces the list and context
-     * that every existing instance reads.
+     * Each fee_adapter keeps its own list and context.
      */
-    private static Context context;
-    private static List<beans_fee> array;
+    private Context context;
+    private List<beans_fee> array;
 
 
     public fee_adapter(Context context1, List<beans_fee> array1){
@@ -106,6 +105,14 @@ public class fee_adapter extends BaseAdapter {
                 } else {
 
                 }
+                // A recycled row may come from a due entry, which hid these fields.
+                holder.tv_r.setVisibility(View.VISIBLE);
+                holder.tv_d.setVisibility(View.VISIBLE);
+                holder.tv_rec.setVisibility(View.VISIBLE);
+                holder.tv_date.setVisibility(View.VISIBLE);
+                holder.tv_mode1.setVisibility(View.VISIBLE);
+                holder.tv_check1.setVisibility(View.VISIBLE);
+                holder.tv_mode.setVisibility(View.VISIBLE);
             } else {
                 if (array.get(position).getFee_month().contains("+")) {
                     Pattern MY_PATTERN = Pattern.compile("Insta", Pattern.CASE_INSENSITIVE);

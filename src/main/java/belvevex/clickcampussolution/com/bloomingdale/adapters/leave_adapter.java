@@ -42,11 +42,10 @@ public class leave_adapter extends BaseAdapter{
     LayoutInflater inflater;
     private static String Error_no = "1";
     /**
-     * context and array are static, so the latest leave_adapter decides both for every instance,
-     * including downloads already running.
+     * Each leave_adapter keeps its own context and list; its downloads use the same context.
      */
-    private static Context context;
-    private static List<beans_leave> array;
+    private Context context;
+    private List<beans_leave> array;
 
 
     public leave_adapter(Context context1, List<beans_leave> array1){
@@ -183,7 +182,7 @@ public class leave_adapter extends BaseAdapter{
                 String path = mUtility.CreateLeaveDirectory(context) + "/" + url[1];
                 // When walkdir reports a file with this name, the path is returned at once and
                 // nothing is downloaded.
-                if (walkdir(url[1])) {
+                if (walkdir(mUtility.CreateLeaveDirectory(context), url[1])) {
                     return path;
                 }
                 URL u = new URL(url[0]);
@@ -205,7 +204,9 @@ public class leave_adapter extends BaseAdapter{
                 stream.close();
                 return path;
             } catch (Exception e) {
-                // Any failure returns "". onPostExecute treats that as a missing file.
+                // Any failure deletes the part written and returns "". onPostExecute treats that
+                // as a missing file.
+                new File(new Utility().CreateLeaveDirectory(context) + "/" + url[1]).delete();
                 return "";
             }
         }
@@ -214,11 +215,10 @@ public class leave_adapter extends BaseAdapter{
         /**
          * fileName is used as a regular expression, so a "." in it matches any character.
          */
-        boolean walkdir(String fileName) {
+        boolean walkdir(String path, String fileName) {
             String testFileToCheck;
             File file;
 
-            String path = new Utility().CreateLeaveDirectory(context);
             File dir = new File(path);
 
             //check to see whether the list is not null
@@ -227,7 +227,7 @@ public class leave_adapter extends BaseAdapter{
             if (listFile != null) {
                 for (File aListFile : listFile) {
                     if (aListFile.isDirectory()) {
-                        walkdir(aListFile.getName());
+                        walkdir(aListFile.getPath(), fileName);
                     } else {
                         testFileToCheck = aListFile.getName(); //This is the file or path to check
                         file = new File(testFileToCheck);

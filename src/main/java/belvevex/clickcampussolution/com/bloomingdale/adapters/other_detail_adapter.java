@@ -26,8 +26,8 @@ import java.util.List;
  */
 public class other_detail_adapter extends BaseAdapter {
     
-    private static Context  context;
-    private static List<beans_other_detail> array;
+    private Context  context;
+    private List<beans_other_detail> array;
     private static String Error_no = "1";
     LayoutInflater inflater;
     private static final String TAG = "other_detail_adapter";
@@ -101,9 +101,13 @@ public class other_detail_adapter extends BaseAdapter {
                     Picasso.with(context).load(new File(array.get(i).getLocal_path())).resize(120, 120).error(R.drawable.bg).placeholder(R.drawable.bg).into(viewHolder.img);
                 } else {
                     // The remote image is requested only when connected and the URL is non-null,
-                    // non-empty and not "0"; otherwise no load is started.
+                    // non-empty and not "0"; otherwise no load is started, and a recycled row drops
+                    // the earlier picture and its pending load for R.drawable.bg.
                     if (NetworkConnection.isconnected(context) && array.get(i).getImage() != null && !array.get(i).getImage().equals("") && !array.get(i).getImage().equals("0")) {
                         Picasso.with(context).load(array.get(i).getImage()).placeholder(R.drawable.bg).resize(120, 120).error(R.drawable.bg).into(viewHolder.img);
+                    } else {
+                        Picasso.with(context).cancelRequest(viewHolder.img);
+                        viewHolder.img.setImageResource(R.drawable.bg);
                     }
                 }
             } catch (Exception e) {

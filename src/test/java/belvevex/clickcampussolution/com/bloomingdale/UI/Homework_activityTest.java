@@ -12,12 +12,14 @@ import belvevex.clickcampussolution.com.bloomingdale.Host;
 import belvevex.clickcampussolution.com.bloomingdale.R;
 import belvevex.clickcampussolution.com.bloomingdale.Screens;
 import belvevex.clickcampussolution.com.bloomingdale.StandInServer;
+import belvevex.clickcampussolution.com.bloomingdale.Utilities.Utility;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -45,6 +47,8 @@ public class Homework_activityTest {
                 + new SimpleDateFormat("dd-MMM-yyyy").format(new Date()) + " | Time : 08:35:12"));
         assertTrue(rows.get(1), rows.get(1).startsWith("Worksheet | Subjects : Maths"));
 
+        // a folder inside the homework folder is looked through, not the homework folder again
+        assertTrue(new File(new Utility().CreateHomeworkDirectory(host.app()), "old").mkdirs());
         Screens.row(list, 1).performClick();
         Intent[] viewed = new Intent[1];
         host.waitFor("the worksheet opened", () -> (viewed[0] = Screens.viewed(host)) != null, 60000);

@@ -45,6 +45,8 @@ public class Leave_activityTest {
         assertTrue(rows.get(1), rows.get(1).contains("Medical check-up.") && rows.get(1).contains("Pending")
                 && !rows.get(1).contains("Mrs. Kavita Rao"));
 
+        // a folder inside the leave folder is looked through, not the leave folder again
+        assertTrue(new File(new Utility().CreateLeaveDirectory(host.app()), "old").mkdirs());
         Screens.row(list, 0).performClick();
         Intent[] viewed = new Intent[1];
         host.waitFor("the note opened", () -> (viewed[0] = Screens.viewed(host)) != null, 60000);
