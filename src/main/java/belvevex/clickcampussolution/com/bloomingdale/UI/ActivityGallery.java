@@ -145,8 +145,11 @@ public class ActivityGallery extends AppCompatActivity {
                                 // categories with an id above zero.
                                 String ids = table_gallery_category.getCategoryIDs();
                                 // The dialog stays shown here. The photo request dismisses it on
-                                // its own success, JSON error or network error.
+                                // its own reply, JSON error or network error.
                                 getGalleryPhotos(ids);
+                            } else {
+                                mProgressDialog.dismiss();
+                                Toast.makeText(ActivityGallery.this, jsonObject.optString("message", "Something went wrong."), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -203,12 +206,12 @@ public class ActivityGallery extends AppCompatActivity {
                                                 insertGallery_photo(photo_id, file_name, caption, category_id, path, status, app_update_date);
                                     }
                                 }
-                                // The categories are read again from the table, not from the
-                                // response, so the grid shows what was stored.
-                                array_message = table.getCategory();
-                                inItAdapter();
-                                mProgressDialog.dismiss();
                             }
+                            // The categories are read again from the table, not from the
+                            // response, so the grid shows what was stored, with or without photos.
+                            array_message = table.getCategory();
+                            inItAdapter();
+                            mProgressDialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
                             mProgressDialog.dismiss();

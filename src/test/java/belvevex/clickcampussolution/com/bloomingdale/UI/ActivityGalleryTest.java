@@ -2,6 +2,7 @@ package belvevex.clickcampussolution.com.bloomingdale.UI;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 
 import belvevex.clickcampussolution.com.bloomingdale.Databases.TBL_Gallery_category;
@@ -12,11 +13,23 @@ import belvevex.clickcampussolution.com.bloomingdale.R;
 import belvevex.clickcampussolution.com.bloomingdale.Screens;
 import belvevex.clickcampussolution.com.bloomingdale.StandInServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +76,63 @@ public class ActivityGalleryTest {
         assertEquals(2, categories.size());
         categoryRow(categories, "Independence Day");
         assertEquals(3, new TBL_Gallery_photos(host.app()).getphotos("42").size());
+    }
+
+    /**
+     * The school answers the category request with another code than 1 (no gallery), then with a
+     * category that has no photos (the photo request answers another code than 1): each time the
+     * wait closes, and the second time the grid shows the stored category.
+     */
+    @Test
+    public void aReplyWithNoGalleryOrNoPhotosClosesTheWait() throws IOException {
+        Host host = new Host();
+        Fixture.login(host);
+        String[] categories = {"{\"response_code\":0,\"message\":\"No gallery found\",\"data\":[]}"};
+        // This one request is answered here; every other goes on to the stand-in server.
+        HttpServer school = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        school.createContext("/", exchange -> {
+            byte[] body = categories[0].getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        school.start();
+        ProxySelector standIn = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return String.valueOf(uri.getPath()).endsWith("/getGallery_category.php")
+                        ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, school.getAddress())) : standIn.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                standIn.connectFailed(uri, address, e);
+            }
+        });
+        try {
+            new TBL_Gallery_category(host.app()).DeleteGallery_category();
+            host.launch(ActivityGallery.class, null);
+            Dialog wait = ShadowDialog.getLatestDialog();
+            host.waitFor("the wait to close", () -> !wait.isShowing(), 30000);
+            assertEquals("No gallery found", ShadowToast.getTextOfLatestToast());
+
+            categories[0] = "{\"response_code\":\"1\",\"data\":[{\"id\":\"49\",\"event\":\"Science Fair\","
+                    + "\"discription\":\"Models made by the pupils\",\"file_name\":\"sports.png\",\"date\":\"2025-04-01 10:12:33\","
+                    + "\"no_of_photos\":\"0\",\"path\":\"http://school.example/files/gallery/sports.png\","
+                    + "\"app_update_date\":\"2025-04-01 08:00:00\"}]}";
+            ActivityGallery screen = host.launch(ActivityGallery.class, null);
+            Dialog again = ShadowDialog.getLatestDialog();
+            RecyclerView grid = screen.findViewById(R.id.grid_view_image_text);
+            host.waitFor("the wait to close", () -> !again.isShowing(), 30000);
+            List<String> rows = Screens.rows(grid);
+            assertEquals(1, rows.size());
+            categoryRow(rows, "Science Fair");
+        } finally {
+            ProxySelector.setDefault(standIn);
+            school.stop(0);
+        }
     }
 
     private static String categoryRow(List<String> rows, String event) {
