@@ -421,7 +421,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(new Intent(context, News_activity.class));
                 break;
             case R.id.study:
-                if (!module.getResult().equals("1")) {
+                if (!module.getStudyZone().equals("1")) {
                     Utility.showDialog(context, "StudyZone Module Unavailable");
                     return false;
                 }
@@ -612,21 +612,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             startActivity(new Intent(context, ActivityGallery.class));
         }
         if (view == b_feedback) {
-            if (!module.getModule_gallery().equals("1")) {
+            if (!module.getModule_feedback().equals("1")) {
                 Utility.showDialog(context, "Feedback Module Unavailable");
                 return;
             }
             startActivity(new Intent(context, Feedback_activity.class));
         }
         if (view == b_exam) {
-            if (!module.getModule_gallery().equals("1")) {
+            if (!module.getResult().equals("1")) {
                 Utility.showDialog(context, "Exam Module Unavailable");
                 return;
             }
             startActivity(new Intent(context, Result.class));
         }
         if (view == b_study) {
-            if (!module.getModule_gallery().equals("1")) {
+            if (!module.getStudyZone().equals("1")) {
                 Utility.showDialog(context, "Study Zone Module Unavailable");
                 return;
             }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -62,5 +65,36 @@ public class MainActivityTest {
         assertEquals("", session.getStu_id());
         assertEquals("fcm-token-1", session.getFcmId());
         assertNull(students.getStudents());
+    }
+
+    /** Feedback, Exam and Study Zone open by their own module's flag, whatever the gallery's. */
+    @Test
+    public void feedbackExamAndStudyZoneFollowTheirOwnModules() {
+        Host host = new Host();
+        Fixture.login(host);
+        SharedPreferences modules = host.app().getSharedPreferences("App_module", 0);
+        modules.edit().putString("m_gallery", "0").commit();
+        MainActivity main = host.launch(MainActivity.class, null);
+        while (shadowOf(host.app()).getNextStartedActivity() != null) {
+            // only what the buttons start is looked at
+        }
+        main.findViewById(R.id.feedback).performClick();
+        assertEquals(Feedback_activity.class.getName(), shadowOf(host.app()).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.exam).performClick();
+        assertEquals(Result.class.getName(), shadowOf(host.app()).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.study_zone).performClick();
+        Intent zone = shadowOf(host.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, zone.getAction());
+        assertEquals(Uri.parse("http://school.example/study-zone/"), zone.getData());
+
+        modules.edit().putString("m_gallery", "1").putString("m_feedback", "0").putString("m_result", "0")
+                .putString("m_study", "0").commit();
+        int[] buttons = {R.id.feedback, R.id.exam, R.id.study_zone};
+        String[] names = {"Feedback", "Exam", "Study Zone"};
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            assertTrue(Host.dialogTexts().toString(), Host.dialogTexts().contains(names[i] + " Module Unavailable"));
+            assertNull(shadowOf(host.app()).getNextStartedActivity());
+        }
     }
 }
