@@ -648,8 +648,8 @@ public class Message_activity extends AppCompatActivity implements init {
         }
 
         /**
-         * Streams urls into file_path. The result is the path on success, "" on any exception,
-         * null when cancelled, or a "Server returned HTTP ..." text for a non-200 response.
+         * Streams urls into file_path. The result is the path on success, "" on any exception or
+         * a non-200 response, or null when cancelled.
          */
         class FileDownloader extends AsyncTask<AsyncTask, String, String> {
             private String id, file_path, urls, msg_type = "";
@@ -692,8 +692,8 @@ public class Message_activity extends AppCompatActivity implements init {
                     // expect HTTP 200 OK, so we don't mistakenly save error report
                     // instead of the file
                     if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                        return "Server returned HTTP " + connection.getResponseCode()
-                                + " " + connection.getResponseMessage();
+                        throw new IOException("Server returned HTTP " + connection.getResponseCode()
+                                + " " + connection.getResponseMessage());
                     }
 
                     // this will be useful to display download percentage

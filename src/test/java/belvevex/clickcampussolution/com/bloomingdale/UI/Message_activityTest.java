@@ -1,6 +1,7 @@
 package belvevex.clickcampussolution.com.bloomingdale.UI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -67,5 +68,28 @@ public class Message_activityTest {
         assertEquals("application/pdf", viewer.getType());
         assertTrue(viewer.getData().toString(), viewer.getData().toString().startsWith("content://")
                 && viewer.getData().getPath().endsWith("/703.pdf"));
+    }
+
+    /** An attachment the school no longer has (404): the row says the download failed and stores no path. */
+    @Test
+    public void aMissingAttachmentIsShownAsFailedAndNotStored() {
+        Host host = new Host();
+        Fixture.login(host);
+        TBL_Message messages = new TBL_Message(host.app());
+        messages.insert_Message("1001", "709", "2025-04-02 10:00:00", "Office", "The fee circular is attached.", "pdf",
+                "Management", "http://school.example/files/messages/fee_circular_1001.pdf",
+                "http://school.example/files/staff/office.png", "52");
+        Message_activity screen = host.launch(Message_activity.class, null);
+        ListView list = screen.findViewById(R.id.list_message);
+        host.waitFor("the messages", () -> list.getAdapter() != null, 30000);
+        List<String> rows = Screens.rows(list);
+        assertTrue(rows.get(0), rows.get(0).startsWith("Office | ") && rows.get(0).contains("The fee circular is attached."));
+
+        TextView status = Screens.row(list, 0).findViewById(R.id.tv_progress);
+        status.performClick();
+        host.waitFor("the download", () -> !status.getText().toString().startsWith("Starting"), 60000);
+        assertEquals("Download failed", status.getText().toString());
+        assertEquals("", messages.getmessages("1001", 0).get(0).getMess_localpath());
+        assertFalse(messages.getmessages("1001", 0).get(0).isMess_isdownloaded());
     }
 }

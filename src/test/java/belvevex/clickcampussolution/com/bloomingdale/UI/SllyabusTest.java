@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import belvevex.clickcampussolution.com.bloomingdale.Databases.TBL_Sllyabus;
 import belvevex.clickcampussolution.com.bloomingdale.Fixture;
 import belvevex.clickcampussolution.com.bloomingdale.Host;
 import belvevex.clickcampussolution.com.bloomingdale.R;
@@ -63,5 +64,25 @@ public class SllyabusTest {
         Intent viewed = Screens.viewed(host);
         assertEquals("application/pdf", viewed.getType());
         assertTrue(viewed.getData().toString().endsWith("1501.pdf"));
+    }
+
+    /** A syllabus the school no longer has (404): the row says the download failed and stores no path. */
+    @Test
+    public void aMissingFileIsShownAsFailedAndNotStored() {
+        Host host = new Host();
+        Fixture.login(host);
+        TBL_Sllyabus table = new TBL_Sllyabus(host.app());
+        table.insertSllyabus("1001", "1509", "http://school.example/files/syllabus/1509.pdf", "", "Science syllabus 2025-26");
+        Sllyabus screen = host.launch(Sllyabus.class, null);
+        ListView list = screen.findViewById(R.id.list_sllyabus);
+        host.waitFor("the syllabus list", () -> list.getAdapter() != null, 30000);
+        assertEquals("Science syllabus 2025-26 | Click to download", Screens.rows(list).get(2));
+
+        View science = Screens.row(list, 2);
+        science.performClick();
+        TextView status = science.findViewById(R.id.txtStatus);
+        host.waitFor("the download", () -> !status.getText().toString().startsWith("Starting"), 60000);
+        assertEquals("Download failed", status.getText().toString());
+        assertEquals("", table.getSllyabus("1001").get(2).getLocal_path());
     }
 }
