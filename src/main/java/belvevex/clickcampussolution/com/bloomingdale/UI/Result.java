@@ -210,8 +210,8 @@ public class Result extends AppCompatActivity implements init {
                     }
                 }
 
-                tv1.setText(""+tot_mm);
-                tv2.setText(""+tot_mark);
+                tv1.setText(""+tot_mark);
+                tv2.setText(""+tot_mm);
                 long per=0;
                 // tot_mm of 0 makes the division NaN or Infinity. Math.round turns NaN into 0 and
                 // positive Infinity into Long.MAX_VALUE, so there is no exception here. Example:

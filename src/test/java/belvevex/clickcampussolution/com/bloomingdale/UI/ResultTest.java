@@ -44,6 +44,8 @@ public class ResultTest {
         assertEquals(Arrays.asList("Unit Test 1", "Subject", "Max Marks", "Marks", "English", "25", "18",
                 "Maths", "25", "24", "Science", "25", "22", "Hindi", "25", "AB", "Social Studies", "25", "20",
                 "Total", "125.0", "84.0", "Grand Total (67 %)"), Host.texts(cards.getChildAt(1)));
+        assertEquals("84.0", ((TextView) cards.getChildAt(1).findViewById(R.id.tot_obtaine)).getText().toString());
+        assertEquals("125.0", ((TextView) cards.getChildAt(1).findViewById(R.id.tot_mm)).getText().toString());
         LinearLayout hindi = (LinearLayout) ((LinearLayout) cards.getChildAt(1).findViewById(R.id.exam_list)).getChildAt(3);
         assertEquals(ContextCompat.getColor(host.app(), R.color.red), ((TextView) hindi.findViewById(R.id.tv_3)).getCurrentTextColor());
     }
