@@ -69,7 +69,7 @@ public class School_info extends AppCompatActivity implements init {
         // The tab labels come from the adapter's getPageTitle, so the pager needs its adapter
         // first.
         tabLayout.setupWithViewPager(mViewPager);
-        if (!Utility.isServiceRunning(context, "belvevex.clickcampussolution.com.bloomingdale.Services.gallery_category")) {
+        if (!Utility.isServiceRunning(context, "belvevex.clickcampussolution.com.bloomingdale.Services.Service_download_images")) {
             Intent service = new Intent(context, Service_download_images.class);
             service.putExtra("action", "other_pic");
             if (NetworkConnection.isconnected(context)) {
