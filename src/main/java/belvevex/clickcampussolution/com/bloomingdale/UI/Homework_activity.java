@@ -477,4 +477,13 @@ public class Homework_activity extends AppCompatActivity implements init {
         super.onPause();
         call_resume = 1;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The 30-second fallback must not run on a screen that is gone.
+        if (handler != null) {
+            handler.removeCallbacks(r);
+        }
+    }
 }

@@ -246,6 +246,15 @@ public class Message_activity extends AppCompatActivity implements init {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The 30-second fallback must not run on a screen that is gone.
+        if (handler != null) {
+            handler.removeCallbacks(progressTimeout);
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         // if there is a task running and we want to return
         if ((adapter != null) && (myAsyncTasks != null) && (myAsyncTasks.size() > 0)) {

@@ -143,6 +143,15 @@ public class Result extends AppCompatActivity implements init {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The 30-second fallback must not run on a screen that is gone.
+        if(handler!=null){
+            handler.removeCallbacks(refreshTask);
+        }
+    }
+
     private void showList(){
 
         try{

@@ -161,6 +161,15 @@ public class School_info extends AppCompatActivity implements init {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The 30-second fallback must not run on a screen that is gone.
+        if (handler != null) {
+            handler.removeCallbacks(r);
+        }
+    }
+
 
     @SuppressLint("ParcelCreator")
     private class DownloadReceiver extends ResultReceiver {

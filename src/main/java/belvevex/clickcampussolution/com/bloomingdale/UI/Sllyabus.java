@@ -275,6 +275,15 @@ public class Sllyabus extends AppCompatActivity implements init {
         call_resume = 1;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The 30-second fallback must not run on a screen that is gone.
+        if (handler != null) {
+            handler.removeCallbacks(r);
+        }
+    }
+
     @SuppressLint("ParcelCreator")
     private class DownloadReceiver extends ResultReceiver {
         public DownloadReceiver(Handler handler) {

@@ -147,6 +147,15 @@ public class Teacher_activity extends AppCompatActivity implements init {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The 30-second fallback must not run on a screen that is gone.
+        if (handler != null) {
+            handler.removeCallbacks(r);
+        }
+    }
+
     @SuppressLint("ParcelCreator")
     private class DownloadReceiver extends ResultReceiver {
 

@@ -3,10 +3,12 @@ package belvevex.clickcampussolution.com.bloomingdale.UI;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
 
+import belvevex.clickcampussolution.com.bloomingdale.Databases.TBL_Homework;
 import belvevex.clickcampussolution.com.bloomingdale.Fixture;
 import belvevex.clickcampussolution.com.bloomingdale.Host;
 import belvevex.clickcampussolution.com.bloomingdale.R;
@@ -17,7 +19,9 @@ import belvevex.clickcampussolution.com.bloomingdale.Utilities.Utility;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -55,5 +59,29 @@ public class Homework_activityTest {
         assertEquals("application/pdf", viewed[0].getType());
         assertNotNull(viewed[0].getData());
         assertTrue(viewed[0].getData().toString().endsWith("HOM902.pdf"));
+    }
+
+    /** A refresh left within its 30 seconds: the screen's fallback does not run on the closed screen. */
+    @Test
+    public void aRefreshLeftEarlyDoesNotLoadOnTheClosedScreen() {
+        Host host = new Host();
+        Fixture.login(host);
+        ActivityController<Homework_activity> controller = Robolectric.buildActivity(Homework_activity.class,
+                new Intent(host.app(), Homework_activity.class)).setup();
+        ListView list = controller.get().findViewById(R.id.list_homework);
+        host.waitFor("the homework list", () -> list.getAdapter() != null, 30000);
+        shadowOf(controller.get()).clickMenuItem(R.id.add);
+        while (shadowOf(host.app()).getNextStartedService() != null) {
+            // the refresh is not run: the fallback is what is looked at
+        }
+        controller.pause().stop().destroy();
+        TBL_Homework homework = new TBL_Homework(host.app());
+        homework.inserthomework("909", "2025-04-02 08:00:00", "31", "Mrs. Kavita Rao", "Teacher", "text", "V", "A",
+                "English", "Spelling list", "Learn the ten words.", "");
+        assertEquals("1", homework.getnotification("V", "A"));
+        host.advance(30000);
+        host.settle(3000);
+        // the fallback's load would have marked the new homework seen
+        assertEquals("1", homework.getnotification("V", "A"));
     }
 }
