@@ -34,34 +34,34 @@ import java.util.List;
 
 public class Profile_activity extends AppCompatActivity implements init, View.OnClickListener {
 
-    private static TextView tv_stu_name;
-    private static Context context;
-    private static TextView tv_s_r;
-    private static AppSession session;
-    private static ImageView stu_img;
-    private static ActionBar actionBar;
+    private TextView tv_stu_name;
+    private Context context;
+    private TextView tv_s_r;
+    private AppSession session;
+    private ImageView stu_img;
+    private ActionBar actionBar;
     private static String Error_no = "1";
     private static final String TAG = "Profile_activity";
 
-    private static TextView tv1;
-    private static TextView tv2;
-    private static TextView tv3;
-    private static TextView tv4;
-    private static TextView tv5;
-    private static TextView tv_1;
-    private static TextView tv_2;
-    private static TextView tv_3;
-    private static TextView tv_4;
-    private static TextView tv_5;
-    private static TextView tv_school;
-    private static TextView tv_contact;
-    private static TextView tv_personal;
-    private static TableRow row1;
-    private static TableRow row2;
-    private static TableRow row3;
-    private static TableRow row4;
-    private static TableRow row5;
-    private static TableRow row6;
+    private TextView tv1;
+    private TextView tv2;
+    private TextView tv3;
+    private TextView tv4;
+    private TextView tv5;
+    private TextView tv_1;
+    private TextView tv_2;
+    private TextView tv_3;
+    private TextView tv_4;
+    private TextView tv_5;
+    private TextView tv_school;
+    private TextView tv_contact;
+    private TextView tv_personal;
+    private TableRow row1;
+    private TableRow row2;
+    private TableRow row3;
+    private TableRow row4;
+    private TableRow row5;
+    private TableRow row6;
     private ArrayList addressLines;
 
     @Override

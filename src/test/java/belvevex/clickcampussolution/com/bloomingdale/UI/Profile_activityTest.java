@@ -1,8 +1,10 @@
 package belvevex.clickcampussolution.com.bloomingdale.UI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TableLayout;
 
 import belvevex.clickcampussolution.com.bloomingdale.Fixture;
@@ -14,8 +16,11 @@ import belvevex.clickcampussolution.com.bloomingdale.StandInServer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.ref.WeakReference;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +53,22 @@ public class Profile_activityTest {
         Zoom_activity zoom = (Zoom_activity) host.follow();
         String picture = Screens.zoomed(host, zoom);
         assertTrue(picture, picture.endsWith("1001.png"));
+    }
+
+    /** Once the screen is closed, nothing of the screen's class keeps it and its views in memory. */
+    @Test
+    public void aClosedScreenIsNotKept() {
+        Host host = new Host();
+        Fixture.login(host);
+        ActivityController<Profile_activity> controller = Robolectric.buildActivity(Profile_activity.class,
+                new Intent(host.app(), Profile_activity.class)).setup();
+        WeakReference<Profile_activity> closed = new WeakReference<>(controller.get());
+        controller.pause().stop().destroy();
+        controller = null;
+        for (int i = 0; i < 50 && closed.get() != null; i++) {
+            System.gc();
+            host.settle(100);
+        }
+        assertNull(closed.get());
     }
 }
