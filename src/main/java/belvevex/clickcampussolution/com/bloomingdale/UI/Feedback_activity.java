@@ -118,7 +118,6 @@ public class Feedback_activity extends AppCompatActivity implements init, View.O
                     Error_no = "1";
                     new TBL_Error(context).insert_error(Utility.getdate(), "Page- Feedback_activity : Error-point catch(" + Error_no + ") :  Error_message- " + e.getMessage());
                     Log.e(TAG, "Error no - catch(" + Error_no + ") : Error -" + e.getMessage());
-                } finally {
                     dialog.dismiss();
                 }
             }
@@ -208,8 +207,8 @@ public class Feedback_activity extends AppCompatActivity implements init, View.O
                     if (response != null && !TextUtils.isEmpty(response)) {
                         // The reply is read as "id,text". A positive id means the server accepted
                         // it: the row is stored locally under that id and the text is shown. Any
-                        // other numeric id shows the whole reply. A non-numeric first field throws
-                        // and is logged as error point 2.
+                        // other numeric id shows the whole reply. A non-numeric first field or a
+                        // missing text throws, is logged as error point 2 and rereads the list.
                         String[] res = response.split(",");
                         if (Integer.parseInt(res[0]) > 0) {
                             feedback.insert_Feedback(session.getStu_id(), res[0], to, Utility.getdate(), title, message, "1");
@@ -226,6 +225,11 @@ public class Feedback_activity extends AppCompatActivity implements init, View.O
                     Error_no = "2";
                     new TBL_Error(context).insert_error(Utility.getdate(), "Page- Feedback_activity : Error-point catch(" + Error_no + ") :  Error_message- " + e.getMessage());
                     Log.e(TAG, "Error no - catch(" + Error_no + ") : Error -" + e.getMessage());
+                    records = new getRecords();
+                    records.execute();
+                } finally {
+                    // Whatever the reply, even an empty one, the wait dialog closes.
+                    pd.dismiss();
                 }
 
             }
@@ -233,6 +237,7 @@ public class Feedback_activity extends AppCompatActivity implements init, View.O
             @Override
             public void onErrorResponse(VolleyError error) {
                 pd.dismiss();
+                Toast.makeText(context, "Feedback not sent, please try again", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -253,10 +258,9 @@ public class Feedback_activity extends AppCompatActivity implements init, View.O
         };
         // A new request queue is created for every submission.
         RequestQueue rq = Volley.newRequestQueue(context);
-        // The arguments are initial timeout, retry count and backoff multiplier. 5000 / 2
-        // evaluates to 2500, so that is the retry count. A multiplier of 1 keeps every attempt at
-        // 20 seconds.
-        sr.setRetryPolicy(new DefaultRetryPolicy(20000, 5000 / 2, 1f));
+        // The arguments are initial timeout, retry count and backoff multiplier: one retry, and a
+        // multiplier of 1 keeps both attempts at 20 seconds.
+        sr.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1f));
         rq.add(sr);
     }
 

@@ -1,9 +1,11 @@
 package belvevex.clickcampussolution.com.bloomingdale.UI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -21,6 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +59,9 @@ public class Feedback_activityTest {
         ((EditText) empty.findViewById(R.id.text_title)).setText("Library card");
         empty.findViewById(R.id.btn_feedback).performClick();
         assertEquals("fill all details", ShadowToast.getTextOfLatestToast());
+        // the form stays open with what was typed
+        assertTrue(empty.isShowing());
+        assertEquals("Library card", ((EditText) empty.findViewById(R.id.text_title)).getText().toString());
 
         Dialog dialog = form(screen);
         ((Spinner) dialog.findViewById(R.id.sp_to)).setSelection(1);
@@ -57,6 +72,69 @@ public class Feedback_activityTest {
         assertEquals("Feedback submitted successfully", ShadowToast.getTextOfLatestToast());
         String sent = Screens.rows(list).get(rows.size());
         assertTrue(sent, sent.contains("Principal") && sent.contains("Library card") && sent.contains("Please issue a new library card."));
+    }
+
+    /**
+     * A submit the school's server does not take says so; a reply that is not "id,text" closes
+     * the wait dialog too.
+     */
+    @Test
+    public void aFeedbackTheServerDoesNotTakeLeavesNoWaitBehind() throws Exception {
+        Host host = new Host();
+        Fixture.login(host);
+        Feedback_activity screen = host.launch(Feedback_activity.class, null);
+        ListView list = screen.findViewById(R.id.list);
+        host.waitFor("the feedback list", () -> list.getAdapter() != null, 30000);
+
+        // the school's API is not found on this host: the server answers 404
+        SharedPreferences module = host.app().getSharedPreferences("App_module", 0);
+        String school = module.getString("url", "");
+        module.edit().putString("url", "http://portal.example/").commit();
+        Dialog wait = send(screen);
+        host.waitFor("the failure", () -> "Feedback not sent, please try again".equals(ShadowToast.getTextOfLatestToast()), 30000);
+        assertFalse(wait.isShowing());
+
+        // the server answers plain text without an id
+        module.edit().putString("url", school).commit();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "Thank you".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        ProxySelector proxies = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return uri.getPath().endsWith("/feedback.php")
+                        ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, server.getAddress())) : proxies.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                proxies.connectFailed(uri, address, e);
+            }
+        });
+        try {
+            Dialog again = send(screen);
+            host.waitFor("the wait dialog to close", () -> !again.isShowing(), 30000);
+        } finally {
+            ProxySelector.setDefault(proxies);
+            server.stop(0);
+        }
+    }
+
+    /** Fills and sends a form; returns the wait dialog. */
+    private static Dialog send(Feedback_activity screen) {
+        Dialog dialog = form(screen);
+        ((EditText) dialog.findViewById(R.id.text_title)).setText("Library card");
+        ((EditText) dialog.findViewById(R.id.text_message)).setText("Please issue a new library card.");
+        dialog.findViewById(R.id.btn_feedback).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait != dialog && wait.isShowing());
+        return wait;
     }
 
     private static Dialog form(Feedback_activity screen) {
