@@ -72,6 +72,9 @@ public class ActivityNewsSecondary extends AppCompatActivity {
             // Only images are shown. The video area is hidden but still takes up its space.
             videoPlayerView.setVisibility(View.INVISIBLE);
 
+            // An empty path gives one empty entry; Picasso is skipped for it, because an empty
+            // path would be rejected.
+            if (!mUrlList.get(position).isEmpty())
             Picasso.with(container.getContext())
                     .load(mUrlList.get(position))
                     .into(imageView);
@@ -81,9 +84,9 @@ public class ActivityNewsSecondary extends AppCompatActivity {
                 public void onClick(View v) {
                     Intent mIntent = new Intent(ActivityNewsSecondary.this, ActivityZoomImageView.class);
                     // Arrays.asList returns a serializable list, so this cast holds. The zoom
-                    // screen gets every URL but no "position" extra, so it opens on the first
-                    // image.
+                    // screen gets every URL and opens on the tapped one.
                     mIntent.putExtra("data", (Serializable) mUrlList);
+                    mIntent.putExtra("position", position);
                     startActivity(mIntent);
                 }
             });

@@ -98,10 +98,11 @@ public class News_activity extends AppCompatActivity implements init {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.add) {
-            // Only the in-memory list is cleared. Stored rows stay, and after a successful fetch
-            // the list is reread from the table.
+            // Only the in-memory list is cleared, and the adapter built on it is told. Stored rows
+            // stay, and after a successful fetch the list is reread from the table.
             if (array != null && array.size() > 0) {
                 array.clear();
+                adapter.notifyDataSetChanged();
             }
             getNewsFromServer();
             return true;

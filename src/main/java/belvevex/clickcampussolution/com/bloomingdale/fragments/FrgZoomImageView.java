@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,9 @@ public class FrgZoomImageView extends Fragment {
         demoView = v.findViewById(R.id.demoView);
 
         // Arguments must be set before display; without a bundle, getArguments() returns null and
-        // this line throws.
+        // this line throws. An empty URL (a news item without a picture) is skipped, because
+        // Picasso rejects an empty path.
+        if (!TextUtils.isEmpty(getArguments().getString("url")))
         Picasso.with(getActivity()).load(getArguments().getString("url")).into(demoView);
 
         return v;

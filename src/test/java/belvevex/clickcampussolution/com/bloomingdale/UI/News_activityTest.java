@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,6 +47,33 @@ public class News_activityTest {
         assertEquals("School reopens after summer break", ((TextView) detail.findViewById(R.id.textTitle)).getText().toString());
         assertEquals("Classes resume at 8 am. Buses run on the usual routes.",
                 ((TextView) detail.findViewById(R.id.txtViewMain)).getText().toString());
+    }
+
+    /** An item without pictures opens, and so does its empty picture page. */
+    @Test
+    public void opensAnItemWithoutPictures() {
+        Host host = new Host();
+        Fixture.login(host);
+        new TBL_News(host.app()).insertNews("1700", "Sports day", "Sports day is on Friday.", "",
+                "2025-04-01", "2099-04-01", "2025-04-01 08:00:00");
+        News_activity screen = host.launch(News_activity.class, null);
+        ListView list = screen.findViewById(R.id.list_news);
+        assertTrue(Screens.rows(list).get(0), Screens.rows(list).get(0).startsWith("Sports day | "));
+
+        shadowOf(list).performItemClick(0);
+        ActivityNewsSecondary detail = (ActivityNewsSecondary) host.follow();
+        ViewGroup pager = detail.findViewById(R.id.autoScrollViewPager);
+        host.waitFor("the picture page", () -> {
+            host.advance(100);
+            return pager.getChildCount() == 1;
+        }, 30000);
+        pager.getChildAt(0).performClick();
+        ActivityZoomImageView zoom = (ActivityZoomImageView) host.follow();
+        host.waitFor("the zoomed page", () -> {
+            host.advance(100);
+            return zoom.getSupportFragmentManager().getFragments().size() == 1
+                    && zoom.getSupportFragmentManager().getFragments().get(0).getView() != null;
+        }, 30000);
     }
 
     /** With nothing stored, the news comes from the school's server. */
