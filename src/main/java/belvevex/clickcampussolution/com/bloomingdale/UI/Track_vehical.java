@@ -302,7 +302,8 @@ public class Track_vehical extends AppCompatActivity implements OnMapReadyCallba
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.normal) {
-            // The chosen type is kept in map_type and applied straight away.
+            // The chosen type is kept in map_type and applied straight away once the map has
+            // loaded; before that, onMapReady applies it.
             map_type = GoogleMap.MAP_TYPE_NORMAL;
         } else if (item.getItemId() == R.id.hybride) {
             map_type = GoogleMap.MAP_TYPE_HYBRID;
@@ -311,7 +312,7 @@ public class Track_vehical extends AppCompatActivity implements OnMapReadyCallba
         } else if (item.getItemId() == R.id.satellite) {
             map_type = GoogleMap.MAP_TYPE_SATELLITE;
         }
-        mMap.setMapType(map_type);
+        if (mMap != null) mMap.setMapType(map_type);
 
         return super.onOptionsItemSelected(item);
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import belvevex.clickcampussolution.com.bloomingdale.Configuration.AppSession;
 import belvevex.clickcampussolution.com.bloomingdale.Fixture;
 import belvevex.clickcampussolution.com.bloomingdale.Host;
+import belvevex.clickcampussolution.com.bloomingdale.R;
 import belvevex.clickcampussolution.com.bloomingdale.StandInServer;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,5 +60,26 @@ public class Track_vehicalTest {
         assertTrue(snippets.toString(), snippets.get(1).endsWith("Vehicle Speed : 35  KM/H"));
         assertEquals("[UP32CD5678, UP32EF9012]", titles.toString());
         assertEquals(15f, map[0].getCameraPosition().zoom, 0f);
+    }
+
+    /** A map type picked while the map is still loading is the one the map shows. */
+    @Test
+    public void aMapTypePickedBeforeTheMapLoadsIsKept() {
+        Host host = new Host();
+        Fixture.login(host);
+        ActivityController<Track_vehical> controller = Robolectric.buildActivity(Track_vehical.class,
+                new Intent(host.app(), Track_vehical.class));
+        // the map is handed over on the main looper, which has not run yet
+        controller.create().start().postCreate(null).resume();
+        try {
+            controller.get().onOptionsItemSelected(new RoboMenuItem(R.id.satellite));
+            controller.visible();
+            GoogleMap[] map = new GoogleMap[1];
+            controller.get().mapFragment.getMapAsync(googleMap -> map[0] = googleMap);
+            host.waitFor("the map", () -> map[0] != null, 30000);
+            assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map[0].getMapType());
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 }
