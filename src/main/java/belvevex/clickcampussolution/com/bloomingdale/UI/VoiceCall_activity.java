@@ -436,7 +436,8 @@ public class VoiceCall_activity extends AppCompatActivity implements init {
                     });
                     adapter.notifyDataSetChanged();
                     list.setAdapter(adapter);
-                    // A row click runs the same open-and-play steps as the row button.
+                    // A row click runs the same open-and-play steps as the row button. A row whose
+                    // file is not on the device starts its download instead.
                     list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -468,6 +469,11 @@ public class VoiceCall_activity extends AppCompatActivity implements init {
                                         table_error.insert_error(Utility.getdate(), "Page- " + TAG + " : Error-point catch(" + Error_no + ") :  Error_message- " + e.getMessage());
                                         Log.e(TAG, "Error no - catch(" + Error_no + ") : Error -" + e.getMessage());
                                     }
+                                } else if (array_message.get(position).getUrls() != null && !TextUtils.isEmpty(array_message.get(position).getUrls()) && !array_message.get(position).getUrls().equals("0")) {
+                                    ViewHolder holder = (ViewHolder) view.getTag();
+                                    adapter_voicecall.AudioDownloader downloader = adapter.new AudioDownloader(holder.img_bnt, holder.tv_progress, array_message.get(position).getServer_id(), array_message.get(position).getUrls());
+                                    addRunningTask(downloader, position);
+                                    downloader.execute(downloader);
                                 }
 
                             }
@@ -674,7 +680,7 @@ public class VoiceCall_activity extends AppCompatActivity implements init {
                     if (isCancelled()) {
                         result = null;
                     }
-                    if (result == null || result.equals("")) {
+                    if (result == null || result.equals("") || !new File(result).exists()) {
                         Toast.makeText(context, "Download failed :", Toast.LENGTH_SHORT).show();
                     } else {
                         // If the button view has already been collected, the table is not marked
