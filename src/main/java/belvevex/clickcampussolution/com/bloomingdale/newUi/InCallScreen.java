@@ -66,8 +66,8 @@ public class InCallScreen extends AppCompatActivity {
 
     /**
      * START starts the stopwatch and kicks off UPDATE. UPDATE re-posts itself every REFRESH_RATE
-     * ms until STOP removes it. Guava's Stopwatch throws if started while running or stopped while
-     * idle, so START and STOP must each be sent only once.
+     * ms until STOP, or the screen's end, removes it. Guava's Stopwatch throws if started while
+     * running or stopped while idle, so START and STOP must each be sent only once.
      */
     Handler mHandlerTimer = new Handler() {
         @Override
@@ -120,7 +120,8 @@ public class InCallScreen extends AppCompatActivity {
         @Override
         public void onClick(View view) {
             mHandlerTimer.sendEmptyMessage(MSG_STOP_TIMER);
-            callerMediaPlayer.stop();
+            // reset() stops the message in any state; stop() throws when it was never prepared.
+            callerMediaPlayer.reset();
             callerMediaPlayer.release();
             callerMediaPlayer = null;
             finish();
@@ -183,6 +184,8 @@ public class InCallScreen extends AppCompatActivity {
                             callerMediaPlayer.start();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // The stored message can't be played: the call ends.
+                            onHangUpListener.onClick(binding.hangUp);
                         }
                     }
 
@@ -276,5 +279,22 @@ public class InCallScreen extends AppCompatActivity {
         }
 
         finish();
+    }
+
+    /**
+     * The wave animation and the timer stop repeating, and the players are released, however the
+     * screen closed.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopRepeatingTask();
+        mHandlerTimer.removeMessages(MSG_UPDATE_TIMER);
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
+        if (callerMediaPlayer != null) {
+            callerMediaPlayer.release();
+        }
     }
 }
