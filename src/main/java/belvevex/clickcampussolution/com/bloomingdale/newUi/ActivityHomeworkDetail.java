@@ -46,6 +46,7 @@ public class ActivityHomeworkDetail extends AppCompatActivity {
      * directory.
      */
     public static String path = "";
+    private ModelHomework mHomework;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -62,7 +63,7 @@ public class ActivityHomeworkDetail extends AppCompatActivity {
         // bar.
         int colorId=getIntent().getIntExtra("color",0);
         // The "data" extra must hold a ModelHomework.
-        ModelHomework mHomework=(ModelHomework)getIntent().getSerializableExtra("data");
+        mHomework=(ModelHomework)getIntent().getSerializableExtra("data");
         txtSubject.setText(mHomework.getHomework().getSubject());
         // The date string is expected as "yyyy-MM-dd HH:mm...". Characters 11 to 15 are HH:mm.
         txtTime.setText(mHomework.getHomework().getDate().substring(11,16));
@@ -222,8 +223,9 @@ public class ActivityHomeworkDetail extends AppCompatActivity {
                 return filename;
 
             } catch (Exception e) {
-                // Any failure returns "". A File for "" does not exist, so onPostExecute opens
-                // nothing and only dismisses the dialog.
+                // Any failure removes the partial file and returns "". A File for "" does not
+                // exist, so onPostExecute opens nothing and only dismisses the dialog.
+                new File(path + "/HOM" + id + type).delete();
                 return "";
             }
 
@@ -259,17 +261,17 @@ public class ActivityHomeworkDetail extends AppCompatActivity {
                     uri = Uri.fromFile(file);
                 }
                 // type is the extension passed by the caller. .pdf and .jpg get their own MIME
-                // types, and .mp4 falls through to video.
+                // types; .mp4 is also the extension of audio and doc, told apart by content type.
                 if (type.equals(".pdf")) {
                     browse.setType("application/pdf");
                     browse.setDataAndType(uri, "application/pdf");
                 } else if (type.equals(".jpg")) {
                     browse.setType("image/*");
                     browse.setDataAndType(uri, "image/*");
-                } else if (type.equals("audio")) {
+                } else if (mHomework.getHomework().getContent_type().equals("audio")) {
                     browse.setType("audio/*");
                     browse.setDataAndType(uri, "audio/*");
-                } else if (type.equals("doc")) {
+                } else if (mHomework.getHomework().getContent_type().equals("doc")) {
                     browse.setType("application/*");
                     browse.setDataAndType(uri, "application/*");
                 } else {
@@ -302,7 +304,8 @@ public class ActivityHomeworkDetail extends AppCompatActivity {
         if (listFile != null) {
             for (File aListFile : listFile) {
                 if (aListFile.isDirectory()) {
-                    walkdir(aListFile.getName());
+                    // Subfolders are skipped: the attachment is opened from this folder itself.
+                    continue;
                 } else {
                     if (aListFile.getName().matches(filename)) {
                         return true;

@@ -148,9 +148,11 @@ public class ActivityReference extends AppCompatActivity {
                 // item.
                 hashMap.put("stu1Class",mStudentViewOne.spinnerSelectClass.getSelectedItem().toString());
                 hashMap.put("stu1School",mStudentViewOne.edtPreSchool.getText().toString().trim());
-                hashMap.put("stu2Name",mStudentViewTwo.edtStuName.getText().toString().trim());
+                // A removed second row keeps its text for Add, but its name and school are not sent.
+                boolean two = mStudentViewTwo.getRoot().getParent() != null;
+                hashMap.put("stu2Name",two ? mStudentViewTwo.edtStuName.getText().toString().trim() : "");
                 hashMap.put("stu2Class",mStudentViewTwo.spinnerSelectClass.getSelectedItem().toString());
-                hashMap.put("stu2School",mStudentViewTwo.edtPreSchool.getText().toString().trim());
+                hashMap.put("stu2School",two ? mStudentViewTwo.edtPreSchool.getText().toString().trim() : "");
                 hashMap.put("address",mContentView.edtAddress.getText().toString().trim());
                 hashMap.put("remark",mContentView.edtRemark.getText().toString().trim());
                 hashMap.put("entered_by",new AppSession(ActivityReference.this).getStu_id());

@@ -1,6 +1,7 @@
 package belvevex.clickcampussolution.com.bloomingdale.newUi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,12 +15,21 @@ import belvevex.clickcampussolution.com.bloomingdale.Host;
 import belvevex.clickcampussolution.com.bloomingdale.R;
 import belvevex.clickcampussolution.com.bloomingdale.Screens;
 import belvevex.clickcampussolution.com.bloomingdale.StandInServer;
+import belvevex.clickcampussolution.com.bloomingdale.Utilities.Utility;
+import belvevex.clickcampussolution.com.bloomingdale.bean_students.bean_homework;
+import belvevex.clickcampussolution.com.bloomingdale.model.ModelHomework;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -73,5 +83,61 @@ public class ActivityHomeworkTest {
         host.waitFor("the worksheet opened", () -> (viewed[0] = Screens.viewed(host)) != null, 60000);
         assertEquals("application/pdf", viewed[0].getType());
         assertTrue(viewed[0].getData().toString().endsWith("HOM902.pdf"));
+    }
+
+    /**
+     * An audio attachment is fetched and opened in an audio player, beside a subfolder of the
+     * homework folder; a download cut short leaves no file behind to be opened later.
+     */
+    @Test
+    public void theDetailOpensAnAudioAttachmentAndKeepsNoCutDownload() throws Exception {
+        Host host = new Host();
+        Screens.phoneWithViewer(host, "audio/*");
+        Screens.phoneWithViewer(host, "video/*");
+        File folder = new File(new Utility().CreateHomeworkDirectory(host.app()));
+        new File(folder, "old").mkdirs();
+
+        ActivityHomeworkDetail detail = host.launch(ActivityHomeworkDetail.class,
+                detail(host, "931", "audio", "http://school.example/files/voice/call_1101.wav"));
+        detail.findViewById(R.id.txtAttachment).performClick();
+        Intent[] viewed = new Intent[1];
+        host.waitFor("the recording opened", () -> (viewed[0] = Screens.viewed(host)) != null, 60000);
+        assertEquals("audio/*", viewed[0].getType());
+        assertTrue(viewed[0].getData().toString().endsWith("HOM931.mp4"));
+
+        // the network drops after the first part of the file
+        try (ServerSocket server = new ServerSocket(0)) {
+            Thread dropping = new Thread(() -> {
+                try {
+                    while (true) {
+                        try (Socket client = server.accept()) {
+                            // the request's headers come in one read
+                            client.getInputStream().read(new byte[8192]);
+                            OutputStream out = client.getOutputStream();
+                            out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/pdf\r\n"
+                                    + "Transfer-Encoding: chunked\r\n\r\n4000\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                            out.write(new byte[8192]);
+                            out.flush();
+                        }
+                    }
+                } catch (Exception closed) {
+                    // the test is over
+                }
+            });
+            dropping.start();
+            ActivityHomeworkDetail cut = host.launch(ActivityHomeworkDetail.class,
+                    detail(host, "932", "pdf", "http://127.0.0.1:" + server.getLocalPort() + "/hw_932.pdf"));
+            cut.findViewById(R.id.txtAttachment).performClick();
+            host.waitFor("the download to end", () -> !ShadowDialog.getLatestDialog().isShowing(), 60000);
+        }
+        assertFalse(new File(folder, "HOM932.pdf").exists());
+    }
+
+    private static Intent detail(Host host, String id, String type, String url) {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
+        bean_homework homework = new bean_homework(id, id, today + " 10:15:00", "31", "Mrs. Kavita Rao", "Teacher",
+                type, "V", "A", "English", "Listening", "Listen to the recording.", url, "", false);
+        return new Intent(host.app(), ActivityHomeworkDetail.class).putExtra("color", R.color.colorPrimary)
+                .putExtra("data", new ModelHomework(homework, ModelHomework.TYPE_ITEM, today));
     }
 }
