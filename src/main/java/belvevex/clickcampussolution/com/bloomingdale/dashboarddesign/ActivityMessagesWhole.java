@@ -84,10 +84,11 @@ public class ActivityMessagesWhole extends AppCompatActivity {
                     finish();
                 }else{
                     if(mData.getMess_url() != null && !TextUtils.isEmpty(mData.getMess_url()) && !mData.getMess_url().equals("")){
-                        // The file name is the server id plus the URL's extension, e.g. id 42 and
-                        // ".../notes.pdf" give "<dir>/42.pdf". The URL must contain a dot, or
-                        // substring throws.
-                        String path = new Utility().CreateMessageDirectory(this)+"/"+mData.getMess_server_id()+mData.getMess_url().substring(mData.getMess_url().lastIndexOf("."),mData.getMess_url().length());
+                        // The file name is the server id plus the extension of the URL's last
+                        // path segment, e.g. id 42 and ".../notes.pdf?v=2" give "<dir>/42.pdf";
+                        // a segment without one gives "<dir>/42".
+                        String name = Uri.parse(mData.getMess_url()).getLastPathSegment();
+                        String path = new Utility().CreateMessageDirectory(this)+"/"+mData.getMess_server_id()+(name.contains(".") ? name.substring(name.lastIndexOf(".")) : "");
                         FileDownloader downloader=new FileDownloader(mData.getMess_url(),path);
                         downloader.execute(downloader,null,null);
                     }
@@ -131,7 +132,8 @@ public class ActivityMessagesWhole extends AppCompatActivity {
                     }else{
                         //Download
                         if(mData.getMess_url() != null && !TextUtils.isEmpty(mData.getMess_url()) && !mData.getMess_url().equals("")){
-                            String path = new Utility().CreateMessageDirectory(ActivityMessagesWhole.this)+"/"+mData.getMess_server_id()+mData.getMess_url().substring(mData.getMess_url().lastIndexOf("."),mData.getMess_url().length());
+                            String name = Uri.parse(mData.getMess_url()).getLastPathSegment();
+                            String path = new Utility().CreateMessageDirectory(ActivityMessagesWhole.this)+"/"+mData.getMess_server_id()+(name.contains(".") ? name.substring(name.lastIndexOf(".")) : "");
                             FileDownloader downloader=new FileDownloader(mData.getMess_url(),path);
                             downloader.execute(downloader,null,null);
                         }

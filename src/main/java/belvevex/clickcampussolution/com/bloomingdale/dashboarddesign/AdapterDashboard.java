@@ -198,6 +198,8 @@ public class AdapterDashboard extends RecyclerView.Adapter<AdapterDashboard.MyVi
                         // list and the text unchanged, and a JSONException is only logged.
                         if (jsonObject.has("response_code") && jsonObject.getInt("response_code") == 1) {
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
+                            // A header bound again gets the headlines again, in place of the old.
+                            newsList.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 newsList.add(jsonArray.getString(i));
                             }

@@ -105,11 +105,14 @@ public class AdapterFrgMessages extends RecyclerView.Adapter<AdapterFrgMessages.
                 txtMessage.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
             }
 
-            // With no sender picture the load is skipped, so a recycled holder keeps its previous
-            // image.
+            // With no sender picture a recycled holder's earlier load is cancelled and the
+            // default image shown.
             if (!mData.get(position).getMess_sender_pic().isEmpty()) {
                 Picasso.with(itemView.getContext()).load(mData.get(position).getMess_sender_pic())
                         .placeholder(R.drawable.profile).error(R.drawable.profile).into(senderImage);
+            } else {
+                Picasso.with(itemView.getContext()).cancelRequest(senderImage);
+                senderImage.setImageResource(R.drawable.profile);
             }
 
             // The listener is set again on every bind so it opens the item bound at this position.

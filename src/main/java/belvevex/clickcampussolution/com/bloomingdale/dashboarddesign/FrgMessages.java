@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
@@ -528,7 +529,7 @@ public class FrgMessages extends Fragment {
                             // Video rows build their preview from the downloaded file itself.
                             if (new File(array_message.get(position).getMess_localpath()).exists()) {
                                 Bitmap thumb = ThumbnailUtils.createVideoThumbnail(array_message.get(position).getMess_localpath(), 2);
-                                holder.img_attachment.setImageBitmap(thumb);
+                                drawable = new BitmapDrawable(context.getResources(), thumb);
                             } else if (NetworkConnection.isconnected(context) && array_message.get(position).getMess_url() != null && !array_message.get(position).getMess_url().equals("")) {
                                 try {
                                     OnlineShow task = new OnlineShow(holder.img_attachment, position, array_message.get(position).getMess_url(), msgType);
@@ -702,10 +703,9 @@ public class FrgMessages extends Fragment {
                     connection.connect();
 
                     // expect HTTP 200 OK, so we don't mistakenly save error report
-                    // instead of the file
+                    // instead of the file; onPostExecute shows "Download failed"
                     if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                        return "Server returned HTTP " + connection.getResponseCode()
-                                + " " + connection.getResponseMessage();
+                        return "";
                     }
 
                     // this will be useful to display download percentage

@@ -26,8 +26,8 @@ import com.squareup.picasso.OkHttpDownloader;
 import com.squareup.picasso.Picasso;
 
 /**
- * Shows the school's about text and picture from App_module. All fields are static, so every
- * instance shares the views and context of the most recently created one.
+ * Shows the school's about text and picture from App_module. All fields but the picture's loader
+ * are static, so every instance shares the views and context of the most recently created one.
  */
 public class fragment_about extends Fragment implements init {
 
@@ -39,6 +39,7 @@ public class fragment_about extends Fragment implements init {
     private static String Error_no = "1";
     private static TextView tv_about;
     private static ImageView img_view;
+    private Picasso picasso;
 
 
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -79,13 +80,14 @@ public class fragment_about extends Fragment implements init {
 
                 if (NetworkConnection.isconnected(context)) {
                     // A new Picasso instance is built on every call, with an OkHttpDownloader
-                    // whose disk cache limit is Integer.MAX_VALUE bytes.
+                    // whose disk cache limit is Integer.MAX_VALUE bytes; onDestroyView shuts it
+                    // down.
                     OkHttpDownloader okHttpDownloader = new OkHttpDownloader(context, Integer.MAX_VALUE);
                     Picasso.Builder builder = new Picasso.Builder(context);
                     builder.downloader(okHttpDownloader);
                     // Online: NO_CACHE skips the disk cache lookup and fetches from the network,
                     // and NO_STORE keeps the bitmap out of the memory cache.
-                    builder.build().load(module.getSchoolPic())
+                    (picasso = builder.build()).load(module.getSchoolPic())
                             .memoryPolicy(MemoryPolicy.NO_STORE)
                             .networkPolicy(NetworkPolicy.NO_CACHE)
                             .placeholder(R.drawable.bg)
@@ -98,7 +100,7 @@ public class fragment_about extends Fragment implements init {
                     builder.downloader(okHttpDownloader);
                     // Offline: OFFLINE reads only the disk cache. The picture appears only if an
                     // earlier online load stored it; otherwise the bg drawable is shown.
-                    builder.build().load(module.getSchoolPic())
+                    (picasso = builder.build()).load(module.getSchoolPic())
                             .memoryPolicy(MemoryPolicy.NO_STORE)
                             .networkPolicy(NetworkPolicy.OFFLINE)
                             .placeholder(R.drawable.bg)
@@ -115,6 +117,15 @@ public class fragment_about extends Fragment implements init {
         } finally {
             // Runs whether setData succeeded or failed.
             System.gc();
+        }
+    }
+
+    /** The picture's loader, with its threads and cache, goes with the page's view. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (picasso != null) {
+            picasso.shutdown();
         }
     }
 }

@@ -49,6 +49,12 @@ public class FrgNewDashboardTest {
         host.waitFor("the headlines", () -> news.getText().toString().contains(" | "), 60000);
         assertEquals("Admissions open for the next session | Annual day rehearsals begin next week"
                 + " | Winter uniform compulsory from the first of November", news.getText().toString());
+        // the header bound again, as when it scrolls back into view, shows each headline once
+        RecyclerView home = dash.findViewById(R.id.recyclerView);
+        home.getAdapter().bindViewHolder(home.findViewHolderForAdapterPosition(0), 0);
+        host.settle(3000);
+        assertEquals("Admissions open for the next session | Annual day rehearsals begin next week"
+                + " | Winter uniform compulsory from the first of November", news.getText().toString());
 
         // the slider turns every 4 s; its third slide is a video that opens its link
         ViewPager slider = dash.findViewById(R.id.autoScrollViewPager);
