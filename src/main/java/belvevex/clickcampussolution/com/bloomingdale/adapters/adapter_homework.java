@@ -215,18 +215,18 @@ public class adapter_homework extends BaseAdapter {
 
                                     // Only url[0] is read; the two null arguments are ignored.
                                     new AudioDownloader(holder.imgview,
-                                            holder.tv_progeress, array.get(position).getServer_id(),".pdf").execute(array.get(position)
+                                            holder.tv_progeress, array.get(position).getServer_id(),".pdf", array.get(position).getContent_type()).execute(array.get(position)
                                             .getUrl(), null, null);
 
                                 }else if ((array.get(position).getContent_type().equals("image"))){
 
                                     new AudioDownloader(holder.imgview,
-                                        holder.tv_progeress, array.get(position).getServer_id(),".jpg").execute(array.get(position)
+                                        holder.tv_progeress, array.get(position).getServer_id(),".jpg", array.get(position).getContent_type()).execute(array.get(position)
                                         .getUrl(), null, null);
 
                                 } else {
                                     new AudioDownloader(holder.imgview,
-                                            holder.tv_progeress,array.get(position).getServer_id(),".mp4").execute(array.get(position)
+                                            holder.tv_progeress,array.get(position).getServer_id(),".mp4", array.get(position).getContent_type()).execute(array.get(position)
                                             .getUrl(), null, null);
 
                                 }
@@ -280,13 +280,14 @@ public class adapter_homework extends BaseAdapter {
 
         private final WeakReference<ImageButton> imageViewReference;
         private TextView tv_progress;
-        private String id, type;
+        private String id, type, content_type;
 
-        public AudioDownloader(ImageButton view, TextView tv_progress,String id,String type) {
+        public AudioDownloader(ImageButton view, TextView tv_progress,String id,String type,String content_type) {
             imageViewReference = new WeakReference<ImageButton>(view);
             this.tv_progress = tv_progress;
             this.id=id;
             this.type=type;
+            this.content_type=content_type;
         }
 
         @Override
@@ -381,10 +382,10 @@ public class adapter_homework extends BaseAdapter {
                                 intent.setType("image/*");
                                 intent.setDataAndType(photoURI, "image/*");
 
-                            } else if ((type.equals("audio"))) {
+                            } else if ((content_type.equals("audio"))) {
                                 intent.setType("audio/*");
                                 intent.setDataAndType(photoURI, "audio/*");
-                            }else if ((type.equals("doc"))){
+                            }else if ((content_type.equals("doc"))){
                                 intent.setType("application/*");
                                 intent.setDataAndType(photoURI, "application/*");
                             }

@@ -93,7 +93,7 @@ public class ActivityHomeworkDetail extends AppCompatActivity {
                     }
                     // A file already on disk is opened directly. Otherwise it is downloaded, and
                     // the download task opens it.
-                    if (walkdir("HOM" + mHomework.getHomework().getServer_id() + typeofdownload)) {
+                    if (walkdir(new Utility().CreateHomeworkDirectory(ActivityHomeworkDetail.this), "HOM" + mHomework.getHomework().getServer_id() + typeofdownload)) {
                         Intent browse = new Intent();
                         browse.setAction(Intent.ACTION_VIEW);
                         Uri uri = null;
@@ -297,15 +297,13 @@ public class ActivityHomeworkDetail extends AppCompatActivity {
      * Returns true if a file whose name matches filename is directly in the homework directory.
      * The name is used as a regex, so the "." before the extension matches any character.
      */
-    public boolean walkdir(String filename) {
-        String filepath = new Utility().CreateHomeworkDirectory(ActivityHomeworkDetail.this);
+    public boolean walkdir(String filepath, String filename) {
         File path = new File(filepath);
         File[] listFile = path.listFiles();
         if (listFile != null) {
             for (File aListFile : listFile) {
                 if (aListFile.isDirectory()) {
-                    // Subfolders are skipped: the attachment is opened from this folder itself.
-                    continue;
+                    walkdir(aListFile.getPath(), filename);
                 } else {
                     if (aListFile.getName().matches(filename)) {
                         return true;

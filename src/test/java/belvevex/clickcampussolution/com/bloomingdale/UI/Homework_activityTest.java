@@ -63,6 +63,28 @@ public class Homework_activityTest {
 
     /** A refresh left within its 30 seconds: the screen's fallback does not run on the closed screen. */
     @Test
+    public void anAudioAttachmentIsFetchedAndOpensInAnAudioPlayer() {
+        Host host = new Host();
+        Fixture.login(host);
+        Screens.phoneWithViewer(host, "audio/*");
+        new TBL_Homework(host.app()).inserthomework("933", "2025-04-02 08:00:00", "31", "Mrs. Kavita Rao", "Teacher", "audio", "V", "A",
+                "English", "Poem", "Listen to the poem.", "http://school.example/files/voice/call_1101.wav");
+        Homework_activity screen = host.launch(Homework_activity.class, null);
+        ListView list = screen.findViewById(R.id.list_homework);
+        host.waitFor("the homework list", () -> list.getAdapter() != null, 30000);
+        List<String> rows = Screens.rows(list);
+        int poem = 0;
+        while (!rows.get(poem).startsWith("Poem")) {
+            poem++;
+        }
+        Screens.row(list, poem).performClick();
+        Intent[] viewed = new Intent[1];
+        host.waitFor("the poem opened", () -> (viewed[0] = Screens.viewed(host)) != null, 60000);
+        assertEquals("audio/*", viewed[0].getType());
+        assertTrue(viewed[0].getData().toString().endsWith("HOM933.mp4"));
+    }
+
+    @Test
     public void aRefreshLeftEarlyDoesNotLoadOnTheClosedScreen() {
         Host host = new Host();
         Fixture.login(host);
