@@ -348,7 +348,7 @@ class TBL_Attendnace(con: Context) {
         val CREATE_TBL_ATTENDANCE = "create table if not exists " + TBL_ATTENDANCE + "(" + KEY_id + " integer primary key ," + KEY_srno + " text ," + KEY_month + " text ," + KEY_year + " text,  " +
                 "" + KEY_date + " text ," + KEY_status + " text ," + KEY_session + " text," + KEY_seen + " interger Default(0)," + recieved + " integer default(0),"+notification+" integer default(0));"
 
-        val DELETE_TBL_ATTENDANCE = "Delete table if exists " + TBL_ATTENDANCE
+        val DELETE_TBL_ATTENDANCE = "Drop table if exists " + TBL_ATTENDANCE
 
     }
 

@@ -57,7 +57,7 @@ public class TBL_CalendarEvent {
                                                     +dates+" text"
                                                     +");";
 
-    public static final String DELETE_TBL_CALENDER_EVENT = "Delete table if exists " + TBL_CALENDER_EVENT;
+    public static final String DELETE_TBL_CALENDER_EVENT = "Drop table if exists " + TBL_CALENDER_EVENT;
 
     private static final String TAG = "TBL_CalendarEvent";
 

@@ -43,7 +43,7 @@ public class TBL_Classmates {
             + recieved + " integer default(0)," + notification + " integer default(0),"
             + local_path + " text," + isavailable + " integer Default(0)," + last_update_date + " text)";
 
-    public static final String DELETE_TBL_classmates = "Delete table if exists " + TBL_classmates;
+    public static final String DELETE_TBL_classmates = "Drop table if exists " + TBL_classmates;
     private static final String TAG = "TBL_CLassmates";
     private static String Error_no = "1";
     private DB_Helper mdb = null;

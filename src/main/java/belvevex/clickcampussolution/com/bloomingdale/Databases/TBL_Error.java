@@ -28,7 +28,7 @@ public class TBL_Error {
      * are not null, so insert_error stores empty strings until update_device fills them.
      */
     public static final String CREATE_TBL_Error="create table if not exists "+TBL_Error+"("+err_id+" integer not null primary key ,"+err_device_id+" text not null,"+err_mobile+" text not null,"+ err_date+" text not null,"+ err_message+" text,"+server_id+" text default('0'))";
-    public static final String DELETE_TBL_Error="Delete table if exists "+TBL_Error;
+    public static final String DELETE_TBL_Error="Drop table if exists "+TBL_Error;
 
     private static Context context;
     private DB_Helper mdb  = null;

@@ -53,7 +53,7 @@ class TBL_Fees(con:Context) {
          * ordering on it is text order.
          */
         val CREATE_TBL_Fee="create table if not exists "+TBL_Fee+"("+stu_id+" text not null ,"+stu_session+" text not null,"+fee_code+" text not null,"+fee_month+" text not null,"+fee_date+","+fee_amount+" text,"+fee_type+" text, "+fee_mode+" text not null Default('cash'), "+fee_cheque_no+" text, "+fee_bank+"  text,"+recieved+" integer default(0),"+seen+" integer default(0),"+notification+" integer default(0))"
-        val DELETE_TBL_Fee="Delete table if exists "+TBL_Fee
+        val DELETE_TBL_Fee="Drop table if exists "+TBL_Fee
     }
     init {
         context=con

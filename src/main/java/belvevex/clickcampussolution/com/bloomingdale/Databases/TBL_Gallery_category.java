@@ -67,7 +67,7 @@ public class TBL_Gallery_category {
                     last_update_date + " text" + ")";
 
     public static final String DELETE_TBLGallery_category  =
-            "Delete table if exists "+ TBLGallery_category;
+            "Drop table if exists "+ TBLGallery_category;
 
     private static String Error_no = "1";
 

@@ -68,7 +68,7 @@ public class TBL_Gallery_photos {
                     ")";
 
     public static final String DELETE_TBLGallery_photo  =
-            "Delete table if exists "+TBLGallery_photo;
+            "Drop table if exists "+TBLGallery_photo;
 
     private static String Error_no = "1";
 

@@ -67,7 +67,7 @@ class TBL_Homework(con: Context){
                 " ,"+ home_class +" text , "+ home_section +" text," + home_subject+" text," +
                 "" + home_title+" text, "+ home_content+" text, "+ home_url+" text," +
                 home_localpath+" text, "+ home_seen+" integer Default(0), "+ home_isdownloaded+" text," + recieved+" integer default(0)," + notification+" integer default(0))"
-        val DELETE_TBLhomework="Delete table if exists "+TBLHomework
+        val DELETE_TBLhomework="Drop table if exists "+TBLHomework
     }
     fun inserthomework(server_id: String, dates: String, sender_id: String, sender_name: String,
                        authority: String, type: String, cls: String, sec: String,

@@ -71,7 +71,7 @@ public class TBL_Leave {
 			notification + " integer default(0)" + ", " +
 			"attachment text, " + "approved_by text, " + "approved_date text)";
 
-	public static final String DELETE_TBL_Leave = "Delete table if exists " + TBL_leave;
+	public static final String DELETE_TBL_Leave = "Drop table if exists " + TBL_leave;
 
 	/**
 	 * Static and shared by all instances. Each catch sets its own code (1 to 6) just before

@@ -81,7 +81,7 @@ public class TBL_Message {
 			sender_pic + " text)";
 
 
-	public static final String DELETE_TBL_Message = "Delete table if exists " + TBL_Message;
+	public static final String DELETE_TBL_Message = "Drop table if exists " + TBL_Message;
 
 	private static String Error_no = "1";
 

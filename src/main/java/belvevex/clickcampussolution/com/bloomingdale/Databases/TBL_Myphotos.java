@@ -54,7 +54,7 @@ public class TBL_Myphotos {
             + notification + " integer default(0),"
             + local_path + " text)";
 
-    public static final String DELETE_TBLMy_photo = "Delete table if exists " + TBLMy_photo;
+    public static final String DELETE_TBLMy_photo = "Drop table if exists " + TBLMy_photo;
 
     public boolean insertMy_photo(String ID,String stuid,String description,String date,String photo, String status){
         boolean flag = false ;

@@ -71,7 +71,7 @@ public class TBL_News {
             + isavailable + " integer Default(0),"
             + last_update_date + " text)";
 
-    public static final String DELETE_NEWS = "Delete table if exists " + TBL_NEWS;
+    public static final String DELETE_NEWS = "Drop table if exists " + TBL_NEWS;
 
 
     public boolean insertNews(String server_id, String title, String Text, String attachment, String startdate, String enddate,String last_update_date) {

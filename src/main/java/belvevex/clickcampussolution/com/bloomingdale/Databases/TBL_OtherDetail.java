@@ -64,7 +64,7 @@ public class TBL_OtherDetail
             "," +
             KEY_local_path+" text" +
             ");";
-    public static final String DELETE_TBL_OTHER_DETAIL="Delete table if exists " +
+    public static final String DELETE_TBL_OTHER_DETAIL="Drop table if exists " +
             TBL_OTHER_DETAIL;
     private static Context context;
     private static SQLiteDatabase db;

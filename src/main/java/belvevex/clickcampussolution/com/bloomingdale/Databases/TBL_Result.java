@@ -59,7 +59,7 @@ public class TBL_Result
             "," +
             notification+" integer default(0)"+
             ")";
-    public static final String DELETE_TBL_Result="Delete table if exists " +
+    public static final String DELETE_TBL_Result="Drop table if exists " +
             TBL_Result;
     private static Context context;
     private static SQLiteDatabase db;

@@ -56,7 +56,7 @@ public class TBL_Sllyabus
             "," +
             recieved +"  integer default(0)" +
             ")";
-    public static final String DELETE_TBL_SLLYABUS="Delete table if exists " +
+    public static final String DELETE_TBL_SLLYABUS="Drop table if exists " +
             TBL_SLLYABUS;
     private static Context context;
     private static SQLiteDatabase db;

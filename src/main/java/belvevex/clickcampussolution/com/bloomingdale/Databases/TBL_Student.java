@@ -71,7 +71,7 @@ public class TBL_Student {
 			+ local_path + " text,"
 			+ stu_vehical1 + " text, " + stu_vehical2 + " text,"
 			+ isavailable + " integer Default(0)," + last_update_date + " text)";
-	public static final String DELETE_TBL_STUDENT = "Delete table if exists "
+	public static final String DELETE_TBL_STUDENT = "Drop table if exists "
 			+ TBL_STUDENT;
 	// Declaration section
 	private static SQLiteDatabase db;

@@ -58,7 +58,7 @@ public class TBL_Teacher {
             +seen+" integer default(0),"+t_dob+" text,"+notification+" integer default(0),"
             +t_local_path+" text,"
             +isavailable+" integer Default(0),"+last_update_date+" text)";
-    public static final String DELETE_TBL_teacher = "Delete table if exists "+TBL_teacher;
+    public static final String DELETE_TBL_teacher = "Drop table if exists "+TBL_teacher;
 
     public TBL_Teacher(Context context) {
         this.context = context;

@@ -42,7 +42,7 @@ public class TBL_Timetable {
      */
     public static final String CREATE_TIMETABLE = "create table if not exists " + TBL_TIMETABLE + "(" + time_id + " text not null," +
             "" + time_class + " text not null," + time_sec + " text not null, " + time_day + " text, " + time_subject + " text," + time_teacher + " text," + time_period + " text," + recieved + " integer default(0)," + seen + " integer default(0)," + notification + " integer default(0))";
-    public static final String DELETE_TIMETABLE = "Delete table if exists " + TBL_TIMETABLE;
+    public static final String DELETE_TIMETABLE = "Drop table if exists " + TBL_TIMETABLE;
 
     public TBL_Timetable(Context context) {
         this.context = context;

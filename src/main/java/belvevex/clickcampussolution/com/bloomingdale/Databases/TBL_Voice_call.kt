@@ -531,7 +531,7 @@ class TBL_Voice_call// Constructor
                 + recieved + " integer default(0)," + seen + " integer default(0),"
                 + notification + " integer default(0))")
 
-        val DELETE_TBLvoicecall = "Delete table if exists $TBLvoicecall"
+        val DELETE_TBLvoicecall = "Drop table if exists $TBLvoicecall"
     }
 
 

@@ -50,7 +50,7 @@ public class TBL_feedback {
             + fed_flag_send + " integer default(1)," + fed_flag_recieved + " integer default(0), " +
             fed_flag_seen + " integer default(0)," + notification + " integer default(0))";
 
-    public static final String DELETE_TBL_Fee = "Delete table if exists " + TBL_feedback;
+    public static final String DELETE_TBL_Fee = "Drop table if exists " + TBL_feedback;
 
     public TBL_feedback(Context context) {
         this.context = context;
