@@ -107,6 +107,9 @@ public class TBL_CalendarEvent {
                 values.put(TBL_CalendarEvent.recieved,recieved);
                 values.put(not_days,nodays);
                 values.put(no_of_time,notimes);
+                values.put(no_time,times);
+                values.put(TBL_CalendarEvent.stop,stop);
+                values.put(TBL_CalendarEvent.count,count);
                 // Builds the dates column in year-month-day order for SQLite's date functions and
                 // for text ordering. A one-character day is zero-padded, so day "5" is stored as
                 // "05" and day "12" as "12". The month part comes from Utility.date_set.
@@ -548,7 +551,7 @@ public class TBL_CalendarEvent {
     {
         try{
             db=mdb.getWritableDatabase();
-            String query="update "+TBL_CALENDER_EVENT+" set "+stop+" = 0 "+" where "+KEY_id+"=?;";
+            String query="update "+TBL_CALENDER_EVENT+" set "+stop+" = 1 "+" where "+KEY_id+"=?;";
             db.execSQL(query,new Object[]{String.valueOf(id)});
             db.close();
         }catch (Exception e)

@@ -102,7 +102,7 @@ public class TBL_Classmates {
             Error_no = "1";
             new TBL_Error(context).insert_error(Utility.getdate(), "Page- " + TAG + " : Error-point catch(" + Error_no + ") :  Error_message- " + e.getMessage());
             Log.e(TAG, "Error no - catch(" + Error_no + ") : Error -" + e.getMessage());
-            db.close();
+            if (db != null) db.close();
         }
         return succes;
     }

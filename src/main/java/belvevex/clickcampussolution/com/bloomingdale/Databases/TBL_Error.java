@@ -61,9 +61,9 @@ public class TBL_Error {
         catch (Exception e)
         {
             Error_no = "1";
-            insert_error(Utility.getdate(), "Page- " + TAG + " : Error-point catch(" + Error_no + ") :  Error_message- " + e.getMessage());
+            // the failure to store an error can only go to logcat: storing it would fail again
             Log.e(TAG, "Error no - catch(" + Error_no + ") : Error -" + e.getMessage());
-            db.close();
+            if (db != null) db.close();
         }
         return result;
     }

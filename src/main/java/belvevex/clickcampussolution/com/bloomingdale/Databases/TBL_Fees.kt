@@ -231,7 +231,7 @@ class TBL_Fees(con:Context) {
         val qr = "SELECT SUM(fee_amount) FROM tbl_fee WHERE fee_type = 'due' and stu_id = ?"
         val cursor = db!!.rawQuery(qr,arrayOf(admNo))
         if (cursor.moveToFirst()){
-            res = cursor.getString(0)
+            res = cursor.getString(0) ?: "0"
         }
         cursor.close()
         db!!.close()
@@ -250,15 +250,11 @@ class TBL_Fees(con:Context) {
             if (c.moveToFirst()) {
                 res = ArrayList()
                 do {
-                    val co=c.columnCount
-                    for(i in 0..co-1)
-                    {
-                        val be=beans_fee()
-                        be.setStu_id(id)
-                        be.setFee_month(c.getString(c.getColumnIndex(fee_month)))
-                        be.setFee_amount(c.getString(c.getColumnIndex(fee_amount)))
-                       res.add(be)
-                    }
+                    val be=beans_fee()
+                    be.setStu_id(id)
+                    be.setFee_month(c.getString(c.getColumnIndex(fee_month)))
+                    be.setFee_amount(c.getString(c.getColumnIndex(fee_amount)))
+                    res.add(be)
                 } while (c.moveToNext())
             }
             c.close()

@@ -158,8 +158,8 @@ public class TBL_Gallery_category {
 
     /**
      * Counts rows that have notification 1 and are still unseen, returned as a string. Summing
-     * over no matching rows yields NULL, so the result is null when nothing matches. "0" is
-     * returned only when the query throws.
+     * over no matching rows yields NULL, so the result is "0" when nothing matches, as it is when
+     * the query throws.
      */
     public String getnotification()
     {
@@ -170,7 +170,7 @@ public class TBL_Gallery_category {
                     " where  "+notification+"=1 and "+gall_seen+"=0;";
             Log.d(TAG, query);
             Cursor cursor=db.rawQuery(query,null);
-            if (cursor.moveToFirst())
+            if (cursor.moveToFirst() && cursor.getString(0) != null)
             {
                 Event_count=cursor.getString(0);
             }
@@ -285,7 +285,7 @@ public class TBL_Gallery_category {
         int servertime = 0;
         try {
             db = mdb.getReadableDatabase();
-            String query="select ifnull(max("+gall_catserver_id+"),'0') from "+TBLGallery_category+";";
+            String query="select ifnull(max(cast("+gall_catserver_id+" as integer)),'0') from "+TBLGallery_category+";";
             Cursor cursor=db.rawQuery(query,null);
 
             if (cursor.moveToFirst()) {

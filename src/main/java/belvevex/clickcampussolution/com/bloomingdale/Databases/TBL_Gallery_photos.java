@@ -112,6 +112,7 @@ public class TBL_Gallery_photos {
                 // because checkPhotos never updates it.
                 cv.put(isavailable, "1");
                 cv.put(TBL_Gallery_photos.status, status);
+                cv.put(last_update_date, Last_update_date);
                 db.insert(TBLGallery_photo, null, cv);
                 temp = true;
             }

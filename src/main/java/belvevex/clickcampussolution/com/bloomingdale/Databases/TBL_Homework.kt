@@ -232,11 +232,11 @@ class TBL_Homework(con: Context){
         var modeldata=ArrayList<ModelHomework>()
         var cursor: Cursor
         db = mdb!!.readableDatabase
-        // The first query lists every distinct date prefix in the whole table, with no class or
-        // section filter. substr(dates, 0, 11) in SQLite yields the first 10 characters, because
+        // The first query lists the distinct date prefixes of this class and section, newest
+        // first. substr(dates, 0, 11) in SQLite yields the first 10 characters, because
         // position 0 sits before the first character. The inner query then takes this class and
         // section's rows for that prefix and orders them by the text from character 12 on.
-        cursor = db!!.rawQuery("SELECT distinct (substr(dates, 0, 11)) from $TBLHomework", null)
+        cursor = db!!.rawQuery("SELECT distinct (substr(dates, 0, 11)) from $TBLHomework where class =? and sec = ? order by 1 desc", arrayOf(cls, sec))
 
         if(cursor.moveToFirst())
         {
@@ -282,7 +282,7 @@ class TBL_Homework(con: Context){
             db = mdb!!.readableDatabase
             // ifnull turns the NULL max over zero matching rows into '0', so the method then
             // returns 0.
-            var select_quary:String="select ifnull(max("+home_server_id+"),'0') from "+ TBLHomework +" where "+home_class+"=? and "+home_section+"=? ;"
+            var select_quary:String="select ifnull(max(cast("+home_server_id+" as integer)),'0') from "+ TBLHomework +" where "+home_class+"=? and "+home_section+"=? ;"
             var subcursor: Cursor = db!!.rawQuery(select_quary, arrayOf(cls, sec))
             if(subcursor.moveToFirst()){
                 do{

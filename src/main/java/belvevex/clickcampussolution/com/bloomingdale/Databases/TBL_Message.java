@@ -296,7 +296,7 @@ public class TBL_Message {
 
 			db=mdb.getReadableDatabase();
 
-			query="select * from "+TBL_Message+ " where "+mess_stu_id+"="+"? order by("+mess_server_id+") desc";
+			query="select * from "+TBL_Message+ " where "+mess_stu_id+"="+"? order by(cast("+mess_server_id+" as integer)) desc";
 
 			Cursor cs=db.rawQuery(query,new String[]{String.valueOf(StuId)});
 
@@ -349,7 +349,7 @@ public class TBL_Message {
 
 			// ifnull turns the NULL max of a student with no messages into '0', so the parse below
 			// yields 0. A non-numeric value throws and leaves 0.
-			query="select ifnull(max("+mess_server_id+"),'0') from "+TBL_Message+ " where "+mess_stu_id+"="+"? ;";
+			query="select ifnull(max(cast("+mess_server_id+" as integer)),'0') from "+TBL_Message+ " where "+mess_stu_id+"="+"? ;";
 
 			Cursor c=db.rawQuery(query,new String[]{String.valueOf(stuid)});
 

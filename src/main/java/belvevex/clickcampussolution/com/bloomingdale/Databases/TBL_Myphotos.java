@@ -220,7 +220,8 @@ public class TBL_Myphotos {
         }
     }
     /**
-     * server_id is a text column, so max() compares strings: between "9" and "10" it returns "9".
+     * server_id is a text column, so max() is taken over it cast to a number: between "9" and "10"
+     * it returns 10.
      * ifnull supplies '0' for an empty table. A non-numeric value makes parseInt throw, and the
      * method then returns 0.
      */
@@ -228,7 +229,7 @@ public class TBL_Myphotos {
         int maxID = 0;
         try {
             db= mdb.getReadableDatabase();
-            String selectQuery = "select ifnull(max("+ photo_server_id +"),'0') from "+TBLMy_photo+";";
+            String selectQuery = "select ifnull(max(cast("+ photo_server_id +" as integer)),'0') from "+TBLMy_photo+";";
             Cursor cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {

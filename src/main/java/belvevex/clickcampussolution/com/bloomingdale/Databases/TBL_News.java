@@ -125,7 +125,7 @@ public class TBL_News {
         int maxID = 0;
         try {
             db = mdb.getReadableDatabase();
-            String selectQuery = "select ifnull(max(" + News_server_id + "),'0') from " + TBL_NEWS + ";";
+            String selectQuery = "select ifnull(max(cast(" + News_server_id + " as integer)),'0') from " + TBL_NEWS + ";";
             Cursor cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
                 do {
@@ -150,8 +150,7 @@ public class TBL_News {
             db = mdb.getReadableDatabase();
 
             // Since every counted row has notification 1, the sum equals the number of unseen
-            // notified rows. When no row matches, sum() yields NULL, so getString returns null,
-            // not "0".
+            // notified rows. When no row matches, sum() yields NULL, and count stays "0".
             String query = "select sum(" + notification + ") from " + TBL_NEWS + " where "
                     + notification + "=1 and " + seen + "=0;";
 
@@ -159,7 +158,7 @@ public class TBL_News {
 
             Cursor first = db.rawQuery(query, null);
 
-            if (first.moveToFirst()) {
+            if (first.moveToFirst() && first.getString(0) != null) {
                 count = first.getString(0);
             }
             db.close();

@@ -141,7 +141,7 @@ public class TBL_OtherDetail
         }
         catch (Exception e)
         {
-            db.close();
+            if (db != null) db.close();
             Error_no="1";
             TBL_Error tbl_error=new TBL_Error(context);
             tbl_error.insert_error(Utility.getdate(), "Page- TBL_OtherDetail : Error-point catch("+Error_no+") :  Error_message- "+e.getMessage());

@@ -33,8 +33,8 @@ public class TBL_Result
     public static final String recieved_="recieved";
     public static final String seen_="seen";
     /**
-     * The id and the marks are text columns, so ordering by id is textual: "10" sorts before "9".
-     * The seen, recieved and notification columns are integer flags that default to 0.
+     * The id and the marks are text columns, so getResult casts the id to order by it: "9" sorts
+     * before "10". The seen, recieved and notification columns are integer flags that default to 0.
      */
     public static final String CREATE_TBL_Result="create table if not exists " +
             TBL_Result +
@@ -138,8 +138,8 @@ public class TBL_Result
                 db = mdb.getWritableDatabase();
 
                 qry="Delete from "+TBL_Result+" where "+term_+"=? and "+exam_+"=? and "+
-                        stu_id_+"=?;";
-                db.execSQL(qry,new Object[]{String.valueOf(term),String.valueOf(exam),String.valueOf(stuId)});
+                        stu_id_+"=? and "+subject_+"=?;";
+                db.execSQL(qry,new Object[]{String.valueOf(term),String.valueOf(exam),String.valueOf(stuId),String.valueOf(subject)});
                 isInsert=true;
             }
             db.close();
@@ -188,8 +188,8 @@ public class TBL_Result
     }
 
     /**
-     * Returns all of the student's results ordered by the text id. Returns null when there are
-     * none or an error occurs.
+     * Returns all of the student's results ordered by the id as a number. Returns null when there
+     * are none or an error occurs.
      */
     public List<bean_result> getResult(String stu_id)
     {
@@ -199,8 +199,8 @@ public class TBL_Result
         {
             db = mdb.getReadableDatabase();
             qry="select * from "+ TBL_Result+
-                    " where "+stu_id_+"=? order by "+
-                    id_+" asc ;";
+                    " where "+stu_id_+"=? order by cast("+
+                    id_+" as integer) asc ;";
             Cursor cursor=db.rawQuery(qry,new String[]{String.valueOf(stu_id)});
             if(cursor.moveToFirst()) {
                 bean_result temp=null;

@@ -227,8 +227,8 @@ public class TBL_Sllyabus
 
     /**
      * Because only flagged rows are summed, the sum equals the count of unseen notified rows; for
-     * example, three such rows give "3". SQL SUM over no rows is NULL, so this returns null rather
-     * than "0" when nothing matches.
+     * example, three such rows give "3". SQL SUM over no rows is NULL, so this then returns the
+     * initial "0".
      */
     public String getnotification(String stu_id)
     {
@@ -241,7 +241,7 @@ public class TBL_Sllyabus
                     " where "+TBL_Sllyabus.SL_Stu_id+"=? and "+TBL_Sllyabus.notification+"=1 and seen=0;";
             Log.d(TAG,qry);
             Cursor cursor=db.rawQuery(qry,new String[]{String.valueOf(stu_id)});
-            if(cursor.moveToFirst())
+            if(cursor.moveToFirst() && cursor.getString(0) != null)
             {
                 temp = cursor.getString(0);
 
@@ -298,8 +298,8 @@ public class TBL_Sllyabus
     }
 
     /**
-     * Returns the student's rows ordered by server_id as text. Returns null when there are none or
-     * an error occurs.
+     * Returns the student's rows ordered by server_id as a number. Returns null when there are none
+     * or an error occurs.
      */
     public List<bean_sllyabus> getSllyabus(String student_id_)
     {
@@ -309,8 +309,8 @@ public class TBL_Sllyabus
 
         {
             db = mdb.getReadableDatabase();
-            qry="select * from "+TBL_Sllyabus.TBL_SLLYABUS+ " where "+TBL_Sllyabus.SL_Stu_id+"=? order by("+
-                    TBL_Sllyabus.SL_Server_id+")  ;";
+            qry="select * from "+TBL_Sllyabus.TBL_SLLYABUS+ " where "+TBL_Sllyabus.SL_Stu_id+"=? order by(cast("+
+                    TBL_Sllyabus.SL_Server_id+" as integer))  ;";
             Cursor cursor=db.rawQuery(qry,new String[]{String.valueOf(student_id_)});
             if(cursor.moveToFirst())
             {

@@ -117,7 +117,7 @@ public class TBL_Teacher {
             }
             db.close();
         }catch (Exception e){
-            db.close();
+            if (db != null) db.close();
             Error_no = "1";
             TBL_Error db_error = new TBL_Error(context);
             db_error.insert_error(Utility.getdate(),"Page- "+TAG+" : Error-point catch("+Error_no+") :  Error_message- "+e.getMessage());
@@ -334,9 +334,8 @@ public class TBL_Teacher {
 
                         String available = String.valueOf(date != null && !date.equals("") && Utility.Check_dates(date, updatedate) ? 1 : 0);
 
-                        // The update matches on t_id alone, so every stored row for this teacher,
-                        // in any class or section, takes these values, including the new class and
-                        // section.
+                        // The update matches on t_id, class and section, so the teacher's rows in
+                        // other classes or sections keep their own values.
                         String query1="update "+TBL_teacher+" set "+t_class+"=?"
                                 +", "+t_sec+"=?"
                                 +", "+t_name+"=?"
@@ -350,12 +349,12 @@ public class TBL_Teacher {
                                 +","+t_local_path+"=?"
                                 +","+last_update_date+"=?"
                                 +","+isavailable+"=?"
-                                +" where "+t_id+"=?  ";
+                                +" where "+t_id+"=? and "+t_class+"=? and "+t_sec+"=?  ";
                         db = mdb.getWritableDatabase();
                         db.execSQL(query1, new Object[]{String.valueOf(classs), String.valueOf(sec), String.valueOf(tname),
                                 String.valueOf(timg), String.valueOf(tdept), String.valueOf(tphn), String.valueOf(ttype),
                                 String.valueOf(flags), String.valueOf(dob), String.valueOf(studid), String.valueOf(localPath),
-                                String.valueOf(updatedate), available, String.valueOf(tid)});
+                                String.valueOf(updatedate), available, String.valueOf(tid), String.valueOf(classs), String.valueOf(sec)});
                         break;
                     }
                 }while (true);

@@ -32,7 +32,7 @@ class TBL_Voice_call// Constructor
 
             // ifnull turns the NULL that max gives on an empty table into '0', so an empty table
             // yields 0 rather than a parse error.
-            val query = ("select " + "ifnull(max(" + mess_server_id + "),'0')"
+            val query = ("select " + "ifnull(max(cast(" + mess_server_id + " as integer)),'0')"
                     + " from " + TBLvoicecall + ";")
 
             val cursor = db!!.rawQuery(query, null)
@@ -291,8 +291,8 @@ class TBL_Voice_call// Constructor
                                 .getColumnIndex(is_downloaded))),
                         cursor.getString(cursor
                                 .getColumnIndex(mess_localpath)),
-                        java.lang.Boolean.parseBoolean(cursor.getString(cursor
-                                .getColumnIndex(recieved))),
+                        cursor.getInt(cursor
+                                .getColumnIndex(recieved)) == 1,
                         cursor.getString(cursor
                                 .getColumnIndex(notification)))
                 return data_rito

@@ -23,10 +23,11 @@ public class TBL_CalendarEventTest {
     public void anEventIsKeptOnceAndRemindedItsDaysBefore() {
         String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1);
         TBL_CalendarEvent table = new TBL_CalendarEvent(RuntimeEnvironment.getApplication());
-        assertTrue(table.insert_Events("81", "Sports day", "On the field", "5", "March", year, "1", "2", "1", "", "", "", ""));
-        assertTrue(table.insert_Events("82", "Holi", "Holiday", "14", "March", year, "1", "1", "1", "", "", "", ""));
+        // time, stop and count as the server sends them: "09:00", "0", "1"
+        assertTrue(table.insert_Events("81", "Sports day", "On the field", "5", "March", year, "1", "2", "1", "09:00", "0", "1", ""));
+        assertTrue(table.insert_Events("82", "Holi", "Holiday", "14", "March", year, "1", "1", "1", "09:00", "0", "1", ""));
         // the sync again: the same event is not added twice
-        assertFalse(table.insert_Events("81", "Sports day", "On the field", "5", "March", year, "1", "2", "1", "", "", "", ""));
+        assertFalse(table.insert_Events("81", "Sports day", "On the field", "5", "March", year, "1", "2", "1", "09:00", "0", "1", ""));
 
         HashMap<String, Object> days = table.getEvents_days("March", year);
         assertEquals(2, days.size());
@@ -39,12 +40,25 @@ public class TBL_CalendarEventTest {
         assertEquals(year + "-03-05", due.get(0).getDates());
         assertEquals(year + "-03-03", due.get(0).getNotify_day());
         assertEquals(year + "-03-13", due.get(1).getNotify_day());
+        assertEquals("09:00", due.get(0).getTimes());
         assertNull(table.schedule_event("April", "May", year));
 
-        // once reminded (count 1 by default), an event leaves the schedule
+        // once reminded (count 1), an event leaves the schedule
         table.Update_count("81");
         due = table.schedule_event("February", "March", year);
         assertEquals(1, due.size());
         assertEquals("82", due.get(0).getIdd());
+
+        // an event to be reminded twice stays after its first reminder; a stopped one leaves
+        assertTrue(table.insert_Events("83", "Exams", "Half yearly", "20", "March", year, "1", "1", "1", "10:30", "0", "2", ""));
+        table.Update_count("83");
+        due = table.schedule_event("February", "March", year);
+        assertEquals(2, due.size());
+        assertEquals("83", due.get(1).getIdd());
+        assertEquals("10:30", due.get(1).getTimes());
+        table.Update_stop("82");
+        due = table.schedule_event("February", "March", year);
+        assertEquals(1, due.size());
+        assertEquals("83", due.get(0).getIdd());
     }
 }

@@ -34,6 +34,10 @@ public class TBL_FeesTest {
         assertEquals("3", table.getnotification("1001"));
         assertEquals(2, table.getFee("1001", "due").size());
         assertEquals(2750, Double.parseDouble(table.getDueFee("1001")), 0);
+        assertEquals(2, table.getFeeDue("1001").size()); // each due once
+        // a student who owes nothing
+        assertTrue(table.insert_Fee("1002", "2025-26", "R-21", "April", "2025-04-10", "3000", "fee", "cash", "", ""));
+        assertEquals("0", table.getDueFee("1002"));
 
         assertTrue(table.updateseen("1001"));
         assertEquals("0", table.getnotification("1001"));

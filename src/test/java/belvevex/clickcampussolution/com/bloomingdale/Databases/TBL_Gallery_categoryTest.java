@@ -41,5 +41,15 @@ public class TBL_Gallery_categoryTest {
 
         assertTrue(table.updateDownloaded("6", true, "/gallery/6.png"));
         assertEquals("0", table.getCategory().get(0).getT_isupdate_available());
+
+        // all seen: nothing new to count
+        assertTrue(table.updateseen());
+        assertEquals("0", table.getnotification());
+        // server ids 9 and 10: the highest is 10
+        assertTrue(table.insertGallery_category("9", "Sports day", "Relay", "9.png", "2025-04-08", "5", PIC + "9.png",
+                "false", false, "2025-04-08 08:00:00"));
+        assertTrue(table.insertGallery_category("10", "Science fair", "Models", "10.png", "2025-04-10", "6", PIC + "10.png",
+                "false", false, "2025-04-10 08:00:00"));
+        assertEquals(10, table.getMaxCategoryID());
     }
 }

@@ -37,5 +37,9 @@ public class TBL_Gallery_photosTest {
         beans_gallery_photo saved = table.getphotos("5").get(1);
         assertEquals("/gallery/52.png", saved.getLocal_path());
         assertEquals("0", saved.getT_isupdate_available());
+
+        // the school replaces the photo: a re-sync with a newer date flags it to be fetched again
+        assertFalse(table.insertGallery_photo("52", "52.png", "Dance", "5", PIC + "52.png", "1", "2025-05-01 08:00:00"));
+        assertEquals("1", table.getphotos("5").get(1).getT_isupdate_available());
     }
 }

@@ -41,5 +41,17 @@ public class TBL_HomeworkTest {
 
         assertTrue(table.updateseen("V", "A"));
         assertEquals("0", table.getnotification("V", "A"));
+
+        // another class's homework adds no day here; a later day comes first; ids are numbers
+        assertTrue(table.inserthomework("9", "2025-03-31 09:00:00", "9", "Mr Paul", "Teacher", "text", "VI", "B",
+                "Hindi", "Poem", "Learn the poem", ""));
+        assertTrue(table.inserthomework("100", "2025-04-02 09:00:00", "7", "Mrs Rao", "Class teacher", "text", "V", "A",
+                "Maths", "Tables", "Learn table 14", ""));
+        list = table.gethomework("V", "A");
+        assertEquals(5, list.size());
+        assertEquals("2025-04-02", list.get(0).getDate());
+        assertEquals("100", list.get(1).getHomework().getServer_id());
+        assertEquals("2025-04-01", list.get(2).getDate());
+        assertEquals(100, table.getMaxHomeworkID("V", "A"));
     }
 }

@@ -45,5 +45,11 @@ public class TBL_MessageTest {
         assertTrue(table.updateseen("502"));
         assertEquals("1", table.getnotification("1001"));
         assertEquals("1", table.getmessages("1001", 0).get(0).getIsSeen());
+
+        // server ids 9 and 10: the newer (10) is listed first and is the highest
+        assertTrue(table.insert_Message("1002", "9", "2025-04-03", "Office", "PTM on Saturday", "text", "Admin", "", "", "7"));
+        assertTrue(table.insert_Message("1002", "10", "2025-04-04", "Office", "PTM moved", "text", "Admin", "", "", "7"));
+        assertEquals("10", table.getmessages("1002", 0).get(0).getMess_server_id());
+        assertEquals(10, table.getMaxMessageID("1002"));
     }
 }

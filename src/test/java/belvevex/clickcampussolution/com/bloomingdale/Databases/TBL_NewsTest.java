@@ -37,5 +37,12 @@ public class TBL_NewsTest {
         bean_news saved = table.getNews().get(0);
         assertEquals("/news/12.png", saved.getLocal_path());
         assertEquals("0", saved.getT_isupdate_available());
+
+        // server ids 9 and 12: the highest is 12
+        assertTrue(table.insertNews("9", "Library week", "In the library", "", "2025-04-07", "2025-04-12", "2025-04-01 08:00:00"));
+        assertEquals(12, table.getMaxNewsID());
+        // all seen: nothing new to count
+        assertTrue(table.updateseen());
+        assertEquals("0", table.getnotification());
     }
 }

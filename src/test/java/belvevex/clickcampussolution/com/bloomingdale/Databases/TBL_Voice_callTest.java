@@ -41,6 +41,11 @@ public class TBL_Voice_callTest {
         assertTrue(downloaded.isDownloaded());
         assertEquals("/voice/32.wav", downloaded.getLocalpath());
         assertTrue(table.markReceived(next.getId()));
+        assertTrue(table.getVoiceCall(next.getId()).isReceived());
         assertNull(table.getCallsNotReceivedYet());
+
+        // a call with server id 9: the highest is still 32
+        assertTrue(table.insertvoicecall("9", "Sports day", "9.wav", "2025-03-30", "09:00", WAV + "9.wav", "", false, FACE));
+        assertEquals(32, table.getMaxMessageID());
     }
 }
