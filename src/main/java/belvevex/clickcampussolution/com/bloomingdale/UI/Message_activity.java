@@ -114,7 +114,7 @@ public class Message_activity extends AppCompatActivity implements init {
         context = Message_activity.this;
         table = new TBL_Message(context);
         session = new AppSession(context);
-        // Messages are marked seen on entry, and getRecords marks them again after reading.
+        // updateseen matches a server id, so this marks no message; getRecords marks each one read.
         table.updateseen(session.getStu_id());
         setContentView(R.layout.activity_message_list);
         initializeUI();//initialize user interface
@@ -834,9 +834,10 @@ public class Message_activity extends AppCompatActivity implements init {
 
         @Override
         protected Void doInBackground(String... params) {
-            // Messages are read by admission number, while seen-marking uses the student id.
+            // Messages are read by admission number, and each one read is marked seen by its
+            // server id, which is what updateseen matches.
             array_message = table.getmessages(session.getStu_adm_no(), lastrecords);
-            table.updateseen(session.getStu_id());
+            if (array_message != null) for (beans_message m : array_message) table.updateseen(m.getMess_server_id());
             return null;
         }
 

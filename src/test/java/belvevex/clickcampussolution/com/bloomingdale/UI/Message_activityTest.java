@@ -52,6 +52,8 @@ public class Message_activityTest {
         assertTrue(rows.get(1), rows.get(1).startsWith("Principal | "));
         assertTrue(rows.get(2), rows.get(2).startsWith("Mrs. Kavita Rao | ") && rows.get(2).endsWith(
                 " | Dear Parent,  Aarav Sharma of class  V- A did very well in the spelling test today."));
+        // the messages read are seen, so they count no more
+        assertEquals("0", new TBL_Message(host.app()).getnotification("1001"));
 
         View circular = Screens.row(list, 0);
         TextView status = circular.findViewById(R.id.tv_progress);
