@@ -14,9 +14,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wraps the "teacher" table, and every method closes the database before it returns. context and
- * db are static, so all instances share them, and the context given to the most recent constructor
- * is used for file paths and error logging.
+ * Wraps the "teacher" table, and every method closes the database before it returns. context is
+ * static, so all instances share it, and the context given to the most recent constructor is used
+ * for file paths and error logging. db is each instance's own, so a service closing its handle
+ * does not close the one a screen is reading on another thread.
  */
 public class TBL_Teacher {
     private DB_Helper mdb = null;
@@ -27,7 +28,7 @@ public class TBL_Teacher {
      */
     private static String Error_no = "1";
     private static Context context;
-    private static SQLiteDatabase db;
+    private SQLiteDatabase db;
     public static final String TBL_teacher = "teacher";
     public static final String t_id = "t_id";
     public static final String t_class = "t_class";
