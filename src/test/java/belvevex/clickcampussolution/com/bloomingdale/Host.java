@@ -17,6 +17,7 @@ import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -47,7 +48,10 @@ public final class Host {
      * The app installed with its runtime permissions granted, as `adb install -g` does, on a
      * device with a phone (IMEI) id and its external storage mounted. FileProvider keeps the
      * folders it resolved in a static cache, which Robolectric carries from one test (and its
-     * temporary folders) to the next: it is emptied, as a new process would have it.
+     * temporary folders) to the next: it is emptied, as a new process would have it. The main
+     * thread's animation time, which never goes back, is also carried over while the clock starts
+     * again: it is taken afresh, else the test before's time would stall or stop an animation
+     * (a smooth scroll).
      */
     public Host() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -58,6 +62,8 @@ public final class Host {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // read outside a frame, it takes the clock's time again
+        AnimationUtils.currentAnimationTimeMillis();
         TelephonyManager phone = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setDeviceId("358240051111110");
         try {
