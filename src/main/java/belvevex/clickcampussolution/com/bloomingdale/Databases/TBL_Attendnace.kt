@@ -16,6 +16,8 @@ import java.util.GregorianCalendar
 class TBL_Attendnace(con: Context) {
 
     private var mdb: DB_Helper? = null
+    // Each instance's own handle, reopened and then closed by each method.
+    private var db: SQLiteDatabase? = null
 
     init {
         context = con
@@ -318,11 +320,9 @@ class TBL_Attendnace(con: Context) {
     companion object {
 
         /**
-         * Shared by all instances. Each constructor call replaces the context, and each method
-         * reopens and then closes this single handle.
+         * Shared by all instances. Each constructor call replaces the context.
          */
         private var context: Context? = null
-        private var db: SQLiteDatabase? = null
 
         private var TAG = "TBL_Attendnace"
 

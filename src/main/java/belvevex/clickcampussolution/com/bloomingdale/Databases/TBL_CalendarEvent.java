@@ -66,7 +66,7 @@ public class TBL_CalendarEvent {
      * at its start and closes it before returning.
      */
     private static Context context;
-    private static SQLiteDatabase db;
+    private SQLiteDatabase db;
     /**
      * Set just before logging, so the stored and logged message names the catch block that failed,
      * numbered per method.

@@ -48,10 +48,10 @@ public class TBL_Classmates {
     private static String Error_no = "1";
     private DB_Helper mdb = null;
     /**
-     * Static, so the handle is shared by every instance, and each constructor call replaces the
+     * The handle is each instance's own; context is static, so each constructor call replaces the
      * context they all use.
      */
-    private static SQLiteDatabase db;
+    private SQLiteDatabase db;
     private static Context context;
 
     public TBL_Classmates(Context con) {

@@ -32,7 +32,7 @@ public class TBL_Error {
 
     private static Context context;
     private DB_Helper mdb  = null;
-    private static SQLiteDatabase db;
+    private SQLiteDatabase db;
     private static final String TAG="TBL_Error";
     private static String Error_no="1";
     public TBL_Error(Context con)

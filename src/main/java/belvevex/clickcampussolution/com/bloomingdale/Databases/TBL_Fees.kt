@@ -9,17 +9,17 @@ import belvevex.clickcampussolution.com.bloomingdale.Utilities.Utility
 import belvevex.clickcampussolution.com.bloomingdale.bean_students.beans_fee
 
 /**
- * Each call opens the shared handle, uses it and closes it before returning, so one open
+ * Each call opens the instance's handle, uses it and closes it before returning, so one open
  * connection never spans two calls.
  */
 class TBL_Fees(con:Context) {
     private var mdb:DB_Helper?=null
+    /**
+     * Each instance's own, so a call on one instance (a service's) does not close the handle
+     * another instance (a screen's) is using.
+     */
+    private var db: SQLiteDatabase? = null
     companion object {
-        /**
-         * Shared by every instance through the companion, so a call on one instance replaces the
-         * handle another instance last opened.
-         */
-        private var db: SQLiteDatabase? = null
         /**
          * Overwritten by every construction; error logging uses the context of the most recently
          * created instance.
@@ -67,7 +67,7 @@ class TBL_Fees(con:Context) {
         var res:Boolean?=false
         try{
 
-            // Must run before the writable handle is taken, because check_not closes the shared
+            // Must run before the writable handle is taken, because check_not closes the instance's
             // handle when it finishes. The match ignores session, so a row from another session
             // with the same code is replaced too.
             val noti=check_not(id,session,rec)

@@ -14,15 +14,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Data access for the gallery category table. Every method opens the shared static database and
- * closes it before returning. On any exception a method logs through TBL_Error with its own catch
+ * Data access for the gallery category table. Every method opens the instance's own database
+ * handle and closes it before returning. On any exception a method logs through TBL_Error with its own catch
  * number and does not throw.
  */
 public class TBL_Gallery_category {
 
     private static final String TAG = "TBLGallery_category";
     private static Context context;
-    private static SQLiteDatabase db;
+    private SQLiteDatabase db;
     private DB_Helper mdb = null;
 
     public static final String TBLGallery_category ="tblGallery_category";

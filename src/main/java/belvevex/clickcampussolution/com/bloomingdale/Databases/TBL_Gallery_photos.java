@@ -14,15 +14,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Data access for the gallery photo table, using the same pattern: open the shared static
- * database, close it before returning, and log any exception through TBL_Error with a catch
+ * Data access for the gallery photo table, using the same pattern: open the instance's own
+ * database handle, close it before returning, and log any exception through TBL_Error with a catch
  * number. photo_id ties a row to a server photo, and cat_id groups photos for getphotos.
  */
 public class TBL_Gallery_photos {
 
     private static final String TAG = "TBL_Gallery_photos";
     private static Context context;
-    private static SQLiteDatabase db;
+    private SQLiteDatabase db;
     private DB_Helper mdb = null;
 
     public static final String TBLGallery_photo ="tblGallery_photo";

@@ -20,13 +20,13 @@ import java.util.ArrayList
  */
 class TBL_Homework(con: Context){
     private var mdb: DB_Helper? = null
+    private var db: SQLiteDatabase? = null
     init {
         context=con
         mdb= DB_Helper(con)
     }
     companion object {
         private var context: Context? = null
-        private var db: SQLiteDatabase? = null
         private var TAG="TBL_Homework"
         /**
          * Each catch sets its own number before logging, so an entry in TBL_Error shows which
@@ -86,7 +86,7 @@ class TBL_Homework(con: Context){
             if(!File(localpath).exists())
                 localpath = ""
 
-            // checkHomework_exists reassigns and closes the shared db field, so the writable
+            // checkHomework_exists reassigns and closes the instance's db field, so the writable
             // handle must be fetched after this check and not before it.
             if (checkHomework_exists(server_id)) {
                 db = mdb!!.writableDatabase

@@ -25,7 +25,7 @@ public class TBL_Leave {
 
 	private static Context context;
 	private DB_Helper mdb = null;
-	private static SQLiteDatabase db;
+	private SQLiteDatabase db;
 
 	//table name
 	public static final String TBL_leave = "tbl_leave";

@@ -26,7 +26,7 @@ public class TBL_Message {
 
 	private static Context context;
 	private DB_Helper mdb = null;
-	private static SQLiteDatabase db;
+	private SQLiteDatabase db;
 	/**
 	 * Static, so every new instance replaces the one seen by all others.
 	 */

@@ -15,15 +15,15 @@ import java.util.List;
 
 /**
  * Data access for the tblMy_photo table. Each method opens a database from mdb and closes it
- * before it returns. The static db field only holds the handle opened most recently, and that
- * handle is shared by every instance.
+ * before it returns. The db field holds the handle this instance opened most recently; each
+ * instance has its own.
  */
 public class TBL_Myphotos {
     private final static String TAG = "TBL_My_photos";
     public static final String TBLMy_photo = "tblMy_photo";
     private static Context context ;
     private DB_Helper mdb = null;
-    private static SQLiteDatabase db ;
+    private SQLiteDatabase db;
     private static String Error_no = "1" ;
 
     public TBL_Myphotos(Context _context){

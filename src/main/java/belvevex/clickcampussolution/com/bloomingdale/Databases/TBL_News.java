@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Data access for the tblnews table. The open-use-close pattern and the shared static db handle
+ * Data access for the tblnews table. The open-use-close pattern and the instance's own db handle
  * work the same way as in TBL_Myphotos.
  */
 public class TBL_News {
@@ -22,7 +22,7 @@ public class TBL_News {
     public static final String TBL_NEWS = "tblnews";
     private static Context context;
     private DB_Helper mdb = null;
-    private static SQLiteDatabase db;
+    private SQLiteDatabase db;
 
     private static String Error_no = "1";
 

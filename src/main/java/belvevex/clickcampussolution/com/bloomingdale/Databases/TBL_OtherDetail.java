@@ -67,7 +67,7 @@ public class TBL_OtherDetail
     public static final String DELETE_TBL_OTHER_DETAIL="Drop table if exists " +
             TBL_OTHER_DETAIL;
     private static Context context;
-    private static SQLiteDatabase db;
+    private SQLiteDatabase db;
     private DB_Helper mdb = null;
     /**
      * Each catch block sets its own number before logging, so a logged message can be traced to

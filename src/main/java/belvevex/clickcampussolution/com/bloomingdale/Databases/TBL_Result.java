@@ -62,7 +62,7 @@ public class TBL_Result
     public static final String DELETE_TBL_Result="Drop table if exists " +
             TBL_Result;
     private static Context context;
-    private static SQLiteDatabase db;
+    private SQLiteDatabase db;
     private DB_Helper mdb = null;
     private static String Error_no="1";
     public TBL_Result(Context context)
@@ -83,7 +83,7 @@ public class TBL_Result
         {
             // check for already available, if true so delete previous value.
             isInsert=checkResult(stu_id,term,exam,subject);
-            // checkResult closes the shared database, so it has to be reopened before the insert.
+            // checkResult closes the instance's database, so it has to be reopened before the insert.
             db = mdb.getWritableDatabase();
             ContentValues cv=new ContentValues();
             cv.put(id_, id);

@@ -59,7 +59,7 @@ public class TBL_Sllyabus
     public static final String DELETE_TBL_SLLYABUS="Drop table if exists " +
             TBL_SLLYABUS;
     private static Context context;
-    private static SQLiteDatabase db;
+    private SQLiteDatabase db;
     private DB_Helper mdb = null;
     private static String Error_no="1";
     public TBL_Sllyabus(Context context)

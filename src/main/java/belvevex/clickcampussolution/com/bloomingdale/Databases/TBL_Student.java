@@ -74,10 +74,10 @@ public class TBL_Student {
 	public static final String DELETE_TBL_STUDENT = "Drop table if exists "
 			+ TBL_STUDENT;
 	// Declaration section
-	private static SQLiteDatabase db;
+	private SQLiteDatabase db;
 	/**
-	 * db and context are static and shared by every instance. Each constructor replaces context,
-	 * and each method reassigns db and closes it before returning.
+	 * context is static and shared by every instance; each constructor replaces it. db is each
+	 * instance's own, and each method reassigns it and closes it before returning.
 	 */
 	private static Context context;
 	private static final String TAG = "TBL_Student";

@@ -13,15 +13,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wraps tbl_timetable. As in TBL_Teacher, context and db are static and shared by all instances,
- * and each method closes the database before it returns.
+ * Wraps tbl_timetable. As in TBL_Teacher, context is static and shared by all instances, db is
+ * each instance's own, and each method closes the database before it returns.
  */
 public class TBL_Timetable {
     private DB_Helper mdb = null;
     private static final String TAG = "TBL_Timetable";
     private static String Error_no = "1";
     private static Context context;
-    private static SQLiteDatabase db;
+    private SQLiteDatabase db;
     public static final String TBL_TIMETABLE = "tbl_timetable";
 
     public static final String time_id = "id";

@@ -13,12 +13,17 @@ import java.io.File
 
 /**
  * Wraps the tblvoicecall table. Each method opens a database from DB_Helper, stores it in the
- * shared db, and closes it in both the success and catch paths.
+ * instance's db, and closes it in both the success and catch paths.
  */
 class TBL_Voice_call// Constructor
 
 (con: Context) {
     private var mdb: DB_Helper? = null
+    /**
+     * Each instance's own. Each method reassigns it before use, and the catch blocks close
+     * whichever database it holds.
+     */
+    private var db: SQLiteDatabase? = null
 
     init {
         context = con
@@ -464,11 +469,6 @@ class TBL_Voice_call// Constructor
          * the context passed most recently.
          */
         private lateinit var context: Context
-        /**
-         * Shared by all instances. Each method reassigns it before use, and the catch blocks close
-         * whichever database it holds.
-         */
-        private var db: SQLiteDatabase? = null
 
         private val TAG = "TBLvoicecall"
 

@@ -40,7 +40,7 @@ public class TBL_feedback {
     private static final String TAG = "TBL_Feesback";
     private static Context context = null;
     public static final String notification = "notification";
-    private static SQLiteDatabase db;
+    private SQLiteDatabase db;
     private DB_Helper mdb = null;
     /**
      * The send flag defaults to 1 and the received, seen and notification flags default to 0, so
