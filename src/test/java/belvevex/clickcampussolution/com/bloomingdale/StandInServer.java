@@ -4,12 +4,22 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Supplier;
+
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * Starts the stand-in server of stubs/server once for the test JVM, on the port that the JVM's proxy
@@ -87,5 +97,38 @@ public final class StandInServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Until the returned handle is closed, each request whose path ends with {@code path} is answered
+     * 200 with the reply's text at that time, by a local server; every other goes on to the stand-in.
+     */
+    public static AutoCloseable answer(String path, Supplier<String> reply) throws IOException {
+        HttpServer school = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        school.createContext("/", exchange -> {
+            byte[] body = reply.get().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        school.start();
+        ProxySelector standIn = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return String.valueOf(uri.getPath()).endsWith(path)
+                        ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, school.getAddress())) : standIn.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                standIn.connectFailed(uri, address, e);
+            }
+        });
+        return () -> {
+            ProxySelector.setDefault(standIn);
+            school.stop(0);
+        };
     }
 }

@@ -18,20 +18,12 @@ import belvevex.clickcampussolution.com.bloomingdale.StandInServer;
 import belvevex.clickcampussolution.com.bloomingdale.SyncArea;
 import belvevex.clickcampussolution.com.bloomingdale.Utilities.Utility;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -116,32 +108,8 @@ public class Service_DownloadTest {
         Fixture.login(host);
         Context app = host.app();
         // version.php answers version 10 from a local server (this app is version 1); the rest from the stand-in
-        HttpServer school = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        school.createContext("/", exchange -> {
-            byte[] reply = "version_code: 10".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
-        });
-        school.start();
-        ProxySelector standIn = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return uri.getPath().endsWith("/version.php")
-                        ? Arrays.asList(new Proxy(Proxy.Type.HTTP, school.getAddress())) : standIn.select(uri);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-                standIn.connectFailed(uri, address, e);
-            }
-        });
-        try {
+        try (AutoCloseable school = StandInServer.answer("/version.php", () -> "version_code: 10")) {
             SyncArea.download(host, "sync", Fixture.ONE_STUDENT);
-        } finally {
-            ProxySelector.setDefault(standIn);
-            school.stop(0);
         }
         assertTrue(new App_module(app).isUpdateAvailable());
     }

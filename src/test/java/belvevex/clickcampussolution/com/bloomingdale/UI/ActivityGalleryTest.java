@@ -13,8 +13,6 @@ import belvevex.clickcampussolution.com.bloomingdale.R;
 import belvevex.clickcampussolution.com.bloomingdale.Screens;
 import belvevex.clickcampussolution.com.bloomingdale.StandInServer;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,14 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,34 +74,12 @@ public class ActivityGalleryTest {
      * wait closes, and the second time the grid shows the stored category.
      */
     @Test
-    public void aReplyWithNoGalleryOrNoPhotosClosesTheWait() throws IOException {
+    public void aReplyWithNoGalleryOrNoPhotosClosesTheWait() throws Exception {
         Host host = new Host();
         Fixture.login(host);
         String[] categories = {"{\"response_code\":0,\"message\":\"No gallery found\",\"data\":[]}"};
         // This one request is answered here; every other goes on to the stand-in server.
-        HttpServer school = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        school.createContext("/", exchange -> {
-            byte[] body = categories[0].getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        school.start();
-        ProxySelector standIn = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return String.valueOf(uri.getPath()).endsWith("/getGallery_category.php")
-                        ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, school.getAddress())) : standIn.select(uri);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-                standIn.connectFailed(uri, address, e);
-            }
-        });
-        try {
+        try (AutoCloseable school = StandInServer.answer("/getGallery_category.php", () -> categories[0])) {
             new TBL_Gallery_category(host.app()).DeleteGallery_category();
             host.launch(ActivityGallery.class, null);
             Dialog wait = ShadowDialog.getLatestDialog();
@@ -129,9 +97,6 @@ public class ActivityGalleryTest {
             List<String> rows = Screens.rows(grid);
             assertEquals(1, rows.size());
             categoryRow(rows, "Science Fair");
-        } finally {
-            ProxySelector.setDefault(standIn);
-            school.stop(0);
         }
     }
 

@@ -23,16 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,33 +86,9 @@ public class Feedback_activityTest {
 
         // the server answers plain text without an id
         module.edit().putString("url", school).commit();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = "Thank you".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        ProxySelector proxies = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return uri.getPath().endsWith("/feedback.php")
-                        ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, server.getAddress())) : proxies.select(uri);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-                proxies.connectFailed(uri, address, e);
-            }
-        });
-        try {
+        try (AutoCloseable server = StandInServer.answer("/feedback.php", () -> "Thank you")) {
             Dialog again = send(screen);
             host.waitFor("the wait dialog to close", () -> !again.isShowing(), 30000);
-        } finally {
-            ProxySelector.setDefault(proxies);
-            server.stop(0);
         }
     }
 
