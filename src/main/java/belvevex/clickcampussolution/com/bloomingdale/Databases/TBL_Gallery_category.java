@@ -15,8 +15,8 @@ import java.util.List;
 
 /**
  * Data access for the gallery category table. Every method opens the instance's own database
- * handle and closes it before returning. On any exception a method logs through TBL_Error with its own catch
- * number and does not throw.
+ * handle and closes it before returning. On any exception a method logs through TBL_Error with
+ * its own catch number and does not throw.
  */
 public class TBL_Gallery_category {
 
