@@ -166,7 +166,7 @@ public class adapter_homework extends BaseAdapter {
                                 Uri photoURI = FileProvider.getUriForFile(context, "belvevex.clickcampussolution.com.bloomingdale.fileprovider", file);
 
 
-                                if(Build.VERSION.SDK_INT < 24) {
+                                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                     photoURI = Uri.fromFile(file);
                                 }
 
@@ -370,7 +370,7 @@ public class adapter_homework extends BaseAdapter {
 
                             Uri photoURI = FileProvider.getUriForFile(context, "belvevex.clickcampussolution.com.bloomingdale.fileprovider", file);
 
-                            if(Build.VERSION.SDK_INT < 24) {
+                            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 photoURI = Uri.fromFile(file);
                             }
 

@@ -260,7 +260,7 @@ public class leave_adapter extends BaseAdapter{
             // getUriForFile throws.
             uri = FileProvider.getUriForFile(context, "belvevex.clickcampussolution.com.bloomingdale.fileprovider", file);
 
-            if (Build.VERSION.SDK_INT < 24)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
                 uri = Uri.fromFile(file);
 
             String extension = path.substring(path.lastIndexOf(".") + 1);
