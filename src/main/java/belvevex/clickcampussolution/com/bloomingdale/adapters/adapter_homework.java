@@ -272,7 +272,7 @@ public class adapter_homework extends BaseAdapter {
 
 
     /**
-     * Downloads url[0] to path/HOM<id><type>, shows percent progress, then opens the file. The
+     * Downloads url[0] to path/HOM<id><ext>, shows percent progress, then opens the file. The
      * class is static, so it holds no adapter instance. The button is held weakly, while the
      * progress TextView is held strongly.
      */
@@ -280,13 +280,13 @@ public class adapter_homework extends BaseAdapter {
 
         private final WeakReference<ImageButton> imageViewReference;
         private TextView tv_progress;
-        private String id, type, content_type;
+        private String id, ext, content_type;
 
-        public AudioDownloader(ImageButton view, TextView tv_progress,String id,String type,String content_type) {
+        public AudioDownloader(ImageButton view, TextView tv_progress,String id,String ext,String content_type) {
             imageViewReference = new WeakReference<ImageButton>(view);
             this.tv_progress = tv_progress;
             this.id=id;
-            this.type=type;
+            this.ext=ext;
             this.content_type=content_type;
         }
 
@@ -313,7 +313,7 @@ public class adapter_homework extends BaseAdapter {
                 InputStream input = new BufferedInputStream(url1.openStream(),
                         8192);
 
-                String PATH = path + "/"+"HOM"+id+type;
+                String PATH = path + "/"+"HOM"+id+ext;
                 OutputStream output = new FileOutputStream(PATH);
 
                 byte data[] = new byte[1024];
@@ -337,18 +337,18 @@ public class adapter_homework extends BaseAdapter {
                 // is deleted and "0" is returned, which onPostExecute does not offer to open.
                 return PATH;
             } catch (Exception ex) {
-                new File(path + "/"+"HOM"+id+type).delete();
+                new File(path + "/"+"HOM"+id+ext).delete();
             }
 
             return "0";
         }
 
         @Override
-        protected void onPostExecute(String bitmap) {
-            super.onPostExecute(bitmap);
+        protected void onPostExecute(String filePath) {
+            super.onPostExecute(filePath);
             // A cancelled task ends with null, so nothing is opened.
             if (isCancelled()) {
-                bitmap = null;
+                filePath = null;
             }
 
             // This runs on the UI thread and acts only while the button is still reachable.
@@ -357,14 +357,14 @@ public class adapter_homework extends BaseAdapter {
 
                 if (imageView != null) {
 
-                    if (bitmap != null && !bitmap.equals("0")) {
+                    if (filePath != null && !filePath.equals("0")) {
 
                         tv_progress.setText("Click to open");
                         Intent intent = new Intent();
                         intent.setAction(android.content.Intent.ACTION_VIEW);
 
 
-                        File file = new File(bitmap);
+                        File file = new File(filePath);
 
                         if (file.exists()) {
 
@@ -374,11 +374,11 @@ public class adapter_homework extends BaseAdapter {
                                 photoURI = Uri.fromFile(file);
                             }
 
-                            if (type.equals(".pdf")) {
+                            if (ext.equals(".pdf")) {
                                 intent.setType("application/pdf");
                                 intent.setDataAndType(photoURI, "application/pdf");
 
-                            }else if ((type.equals(".jpg"))){
+                            }else if ((ext.equals(".jpg"))){
                                 intent.setType("image/*");
                                 intent.setDataAndType(photoURI, "image/*");
 
