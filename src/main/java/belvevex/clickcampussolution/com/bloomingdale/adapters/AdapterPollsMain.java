@@ -16,7 +16,6 @@ import belvevex.clickcampussolution.com.bloomingdale.UI.ActivityPollsAnswers;
 
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -115,10 +114,10 @@ public class AdapterPollsMain extends RecyclerView.Adapter<AdapterPollsMain.MyVi
                     {
                         // Any mode other than RUN_MODE_FRG_TWO ends up here.
                         Intent intent = new Intent(view.getContext(), ActivityPollsAnswers.class);
-                        // The cast needs ModelPollsMain to implement Serializable, otherwise it
-                        // fails at runtime. The result comes back to ActivityPolls under request
-                        // code 678, so the context has to be that activity.
-                        intent.putExtra("data", (Serializable) mData.get(position));
+                        // The poll travels as a Serializable extra. The result comes back to
+                        // ActivityPolls under request code 678, so the context has to be that
+                        // activity.
+                        intent.putExtra("data", mData.get(position));
                         ((ActivityPolls)view.getContext()).startActivityForResult(intent, 678);
                     }
                 }
