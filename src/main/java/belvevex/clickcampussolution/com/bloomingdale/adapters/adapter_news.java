@@ -57,8 +57,7 @@ public class adapter_news extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup parent) {
 
-               // A fresh row is inflated on every call and the recycled view is ignored, so the
-               // holder is only read back within this same call.
+               // A fresh row is inflated on every call and the recycled view is ignored.
                ViewHolder holder = new ViewHolder();
                view = inflater.inflate(R.layout.adapter_news, parent, false);
 
@@ -69,10 +68,9 @@ public class adapter_news extends BaseAdapter {
 
                view.setTag(holder);
 
-            ViewHolder holder_new = (ViewHolder) view.getTag();
-                holder_new.tv_date.setText(Html.fromHtml(array.get(position).getDate()));
-                holder_new.tv_title.setText(Html.fromHtml(array.get(position).getTitle()));
-                holder_new.tv_content.setText(Html.fromHtml(array.get(position).getNews()));
+                holder.tv_date.setText(Html.fromHtml(array.get(position).getDate()));
+                holder.tv_title.setText(Html.fromHtml(array.get(position).getTitle()));
+                holder.tv_content.setText(Html.fromHtml(array.get(position).getNews()));
 
                 // only the first of the comma-separated image paths is shown
                 String image=array.get(position).getPath().split(",")[0];
@@ -80,7 +78,7 @@ public class adapter_news extends BaseAdapter {
                 // Splitting an empty path still yields one empty element, so index 0 always
                 // exists. Picasso is skipped for it, because an empty path would be rejected.
                 if(!image.isEmpty())
-                Picasso.with(context).load(image).placeholder(R.drawable.bg).error(R.drawable.bg).into(holder_new.imageView);
+                Picasso.with(context).load(image).placeholder(R.drawable.bg).error(R.drawable.bg).into(holder.imageView);
 
 
         return view;
