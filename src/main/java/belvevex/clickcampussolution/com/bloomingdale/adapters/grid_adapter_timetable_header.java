@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import belvevex.clickcampussolution.com.bloomingdale.Databases.TBL_Error;
@@ -59,7 +58,6 @@ public class grid_adapter_timetable_header extends BaseAdapter {
                 // The inflater is fetched for each new cell because this class keeps none.
                 final LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = layoutInflater.inflate(R.layout.adapter_gridview, null);
-                LinearLayout cellLayout = (LinearLayout) convertView.findViewById(R.id.ll);
                 TextView cellText = (TextView) convertView.findViewById(R.id.text_grid);
                 cellText.setTextColor(Color.parseColor("#ffffff"));
                 cellText.setTypeface(Typeface.DEFAULT_BOLD);
