@@ -231,7 +231,7 @@ public class TBL_Gallery_photos {
      * Returns the largest stored photo_id, or 0 for an empty table; a value that is not a whole
      * number also makes it return 0.
      */
-    public int getMaxCategoryID()
+    public int getMaxPhotoID()
     {
         int servertime = 0;
         try {
