@@ -46,11 +46,11 @@ public class TBL_feedback {
      * The send flag defaults to 1 and the received, seen and notification flags default to 0, so
      * new rows start as sent but not yet received or seen.
      */
-    public static final String CREATE_TBL_Fee = "create table if not exists " + TBL_feedback + "(" + fed_id + " integer primary key ," + stu_id + " text ," + fed_server_id + " text ," + fed_reciever_type + " text," + fed_date + " text," + fed_title + " text ," + fed_message + " text, "
+    public static final String CREATE_TBL_feedback = "create table if not exists " + TBL_feedback + "(" + fed_id + " integer primary key ," + stu_id + " text ," + fed_server_id + " text ," + fed_reciever_type + " text," + fed_date + " text," + fed_title + " text ," + fed_message + " text, "
             + fed_flag_send + " integer default(1)," + fed_flag_recieved + " integer default(0), " +
             fed_flag_seen + " integer default(0)," + notification + " integer default(0))";
 
-    public static final String DELETE_TBL_Fee = "Drop table if exists " + TBL_feedback;
+    public static final String DELETE_TBL_feedback = "Drop table if exists " + TBL_feedback;
 
     public TBL_feedback(Context context) {
         this.context = context;

@@ -37,7 +37,7 @@ public class DB_HelperTest {
                 TBL_Myphotos.DELETE_TBLMy_photo, TBL_News.DELETE_NEWS, TBL_OtherDetail.DELETE_TBL_OTHER_DETAIL,
                 TBL_Result.DELETE_TBL_Result, TBL_Sllyabus.DELETE_TBL_SLLYABUS, TBL_Student.DELETE_TBL_STUDENT,
                 TBL_Teacher.DELETE_TBL_teacher, TBL_Timetable.DELETE_TIMETABLE, TBL_Voice_call.Companion.getDELETE_TBLvoicecall(),
-                TBL_feedback.DELETE_TBL_Fee};
+                TBL_feedback.DELETE_TBL_feedback};
         for (String drop : drops) {
             db.execSQL(drop);
         }
