@@ -31,7 +31,7 @@ class TBL_Voice_call// Constructor
     }
 
     fun getMaxMessageID(): Int {
-        var data_rito = 0
+        var maxId = 0
         try {
             db = mdb!!.readableDatabase
 
@@ -46,7 +46,7 @@ class TBL_Voice_call// Constructor
             if (cursor.moveToFirst())
                 do {
 
-                    data_rito = Integer.parseInt(cursor.getString(0))
+                    maxId = Integer.parseInt(cursor.getString(0))
 
                 } while (cursor.moveToNext())
             cursor.close()
@@ -59,7 +59,7 @@ class TBL_Voice_call// Constructor
 
         }
 
-        return data_rito
+        return maxId
     }
 
     // insert a new voice call, or update date, time and title of an existing one
@@ -67,7 +67,7 @@ class TBL_Voice_call// Constructor
     fun insertvoicecall(server_id: String, title: String, file_name: String,
                         date: String, time: String, url: String, local_path: String, downloaded: Boolean, senderImage: String): Boolean {
 
-        var data_rito = false
+        var inserted = false
         var file_path = ""
 
         try {
@@ -114,7 +114,7 @@ class TBL_Voice_call// Constructor
                 values.put(notification, senderImage)
 
                 db!!.insert(TBLvoicecall, null, values)
-                data_rito = true
+                inserted = true
             }
             db!!.close()
         } catch (e: Exception) {
@@ -125,7 +125,7 @@ class TBL_Voice_call// Constructor
 
         }
 
-        return data_rito
+        return inserted
 
     }
 
@@ -241,7 +241,7 @@ class TBL_Voice_call// Constructor
 
             if (cursor.moveToFirst()) {
 
-                val data_rito = beans_voicecall(cursor.getString(cursor.getColumnIndex(mess_id)),
+                val call = beans_voicecall(cursor.getString(cursor.getColumnIndex(mess_id)),
                         cursor.getString(cursor.getColumnIndex(mess_server_id)),
                         cursor.getString(cursor.getColumnIndex(mess_title)),
                         cursor.getString(cursor.getColumnIndex(mess_filename)),
@@ -256,7 +256,7 @@ class TBL_Voice_call// Constructor
                                 .getColumnIndex(recieved))),
                         cursor.getString(cursor
                                 .getColumnIndex(notification)))
-                return data_rito
+                return call
 
             }
 
@@ -285,7 +285,7 @@ class TBL_Voice_call// Constructor
 
             if (cursor.moveToFirst()) {
 
-                val data_rito = beans_voicecall(cursor.getString(cursor.getColumnIndex(mess_id)),
+                val call = beans_voicecall(cursor.getString(cursor.getColumnIndex(mess_id)),
                         cursor.getString(cursor.getColumnIndex(mess_server_id)),
                         cursor.getString(cursor.getColumnIndex(mess_title)),
                         cursor.getString(cursor.getColumnIndex(mess_filename)),
@@ -300,7 +300,7 @@ class TBL_Voice_call// Constructor
                                 .getColumnIndex(recieved)) == 1,
                         cursor.getString(cursor
                                 .getColumnIndex(notification)))
-                return data_rito
+                return call
 
             }
 
@@ -321,7 +321,7 @@ class TBL_Voice_call// Constructor
     // update and insert.
     fun checkMessage(server_id: String): Boolean {
 
-        var data_rito = false
+        var exists = false
         try {
             db = mdb!!.readableDatabase
             val select = ("select * from " + TBLvoicecall + " where "
@@ -329,7 +329,7 @@ class TBL_Voice_call// Constructor
 
             val cursor = db!!.rawQuery(select, arrayOf(server_id))
             if (cursor.moveToFirst())
-                data_rito = true
+                exists = true
             db!!.close()
 
         } catch (e: Exception) {
@@ -339,7 +339,7 @@ class TBL_Voice_call// Constructor
             Log.e(TAG, "Error no - catch(" + Error_no + ") : Error -" + e.message)
         }
 
-        return data_rito
+        return exists
     }
 
     /*
@@ -347,7 +347,7 @@ class TBL_Voice_call// Constructor
      */
     fun checkVoiceMessage(): Boolean {
 
-        var data_rito = false
+        var exists = false
         try {
             db = mdb!!.readableDatabase
             val select = "select * from " + TBLvoicecall + " ;"
@@ -355,7 +355,7 @@ class TBL_Voice_call// Constructor
             val cursor = db!!.rawQuery(select, null)
 
             if (cursor.moveToFirst())
-                data_rito = true
+                exists = true
 
             db!!.close()
         } catch (e: Exception) {
@@ -366,7 +366,7 @@ class TBL_Voice_call// Constructor
 
         }
 
-        return data_rito
+        return exists
     }
 
     /*
@@ -376,7 +376,7 @@ class TBL_Voice_call// Constructor
         // This marks every row as seen and clears its notification. The stored notification flag
         // is reset only after the table update succeeds, so if execSQL throws the flag keeps its
         // old value.
-        var data_rito: Boolean
+        var updated: Boolean
         try {
 
             db = mdb!!.writableDatabase
@@ -389,7 +389,7 @@ class TBL_Voice_call// Constructor
 
             db!!.close()
 
-            data_rito = true
+            updated = true
 
         } catch (e: Exception) {
             db!!.close()
@@ -397,10 +397,10 @@ class TBL_Voice_call// Constructor
             TBL_Error(context).insert_error(Utility.getdate(), "Page- " + TAG + " : Error-point catch(" + Error_no + ") :  Error_message- " + e.message)
             Log.e(TAG, "Error no - catch(" + Error_no + ") : Error -" + e.message)
 
-            data_rito = false
+            updated = false
         }
 
-        return data_rito
+        return updated
 
     }
 
@@ -408,7 +408,7 @@ class TBL_Voice_call// Constructor
     // recorded in TBL_Error.
     fun markReceived(callId: String): Boolean {
 
-        var data_rito: Boolean
+        var updated: Boolean
         try {
 
             db = mdb!!.writableDatabase
@@ -417,20 +417,20 @@ class TBL_Voice_call// Constructor
             db!!.execSQL(update, arrayOf<Any>(callId))
             db!!.close()
 
-            data_rito = true
+            updated = true
 
         } catch (e: Exception) {
 
-            data_rito = false
+            updated = false
         }
 
-        return data_rito
+        return updated
 
     }
 
     fun getnotification(): String {
 
-        var data_rito = "0"
+        var count = "0"
         try {
 
             db = mdb!!.readableDatabase
@@ -448,7 +448,7 @@ class TBL_Voice_call// Constructor
 
             if (cursor.moveToFirst()) {
 
-                data_rito = cursor.getString(0)
+                count = cursor.getString(0)
             }
             cursor.close()
             db!!.close()
@@ -460,7 +460,7 @@ class TBL_Voice_call// Constructor
 
         }
 
-        return data_rito
+        return count
     }
 
     companion object {
