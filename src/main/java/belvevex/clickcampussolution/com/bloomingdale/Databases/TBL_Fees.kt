@@ -64,7 +64,7 @@ class TBL_Fees(con:Context) {
      * for notification; a replacing row is not.
      */
     fun insert_Fee(id: String, session: String, rec: String, month: String, date: String, amount: String, ty: String, mode: String, cheque: String, bank: String): Boolean {
-        var res:Boolean?=false
+        var res=false
         try{
 
             // Must run before the writable handle is taken, because check_not closes the instance's
@@ -104,11 +104,11 @@ class TBL_Fees(con:Context) {
             Log.e(TAG,"Error no - catch("+Error_no+") : Error -"+e.message)
             db!!.close()
         }
-        return res!!
+        return res
     }
     // Removes an existing record with the same student and fee code; returns true if one was found.
     private fun check_not(id: String, session: String, rec: String): Boolean {
-        var res:Boolean?=false
+        var res=false
         try{
             db=mdb!!.readableDatabase
             val query="select * from "+TBL_Fee+" where  "+stu_id+"=?  and "+fee_code+"=?;"
@@ -129,7 +129,7 @@ class TBL_Fees(con:Context) {
             Log.e(TAG,"Error no - catch("+Error_no+") : Error -"+e.message)
             db!!.close()
         }
-        return  res!!
+        return  res
     }
     fun getnotification(id: String): String {
         var res="0"
@@ -156,7 +156,7 @@ class TBL_Fees(con:Context) {
         return res
     }
     fun updateseen(id: String): Boolean {
-        var res:Boolean?=false
+        var res=false
         try{
             db=mdb!!.writableDatabase
             // Clears every row of the student at once, not only the rows shown.
@@ -175,7 +175,7 @@ class TBL_Fees(con:Context) {
             Log.e(TAG,"Error no - catch("+Error_no+") : Error -"+e.message)
             db!!.close()
         }
-        return res!!
+        return res
 
     }
     /**
@@ -272,7 +272,7 @@ class TBL_Fees(con:Context) {
      * True when the student has any fee row at all, whatever its type.
      */
     fun checkFee(_id: String, type1: String): Boolean {
-        var res:Boolean?=false
+        var res=false
         try{
             db=mdb!!.readableDatabase
             val getSche="select * from "+ TBL_Fee+" where "+stu_id+"=? ;"
@@ -287,7 +287,7 @@ class TBL_Fees(con:Context) {
            Log.e(TAG,"Error no - catch("+Error_no+") : Error -"+e.message)
            db!!.close()
        }
-        return res!!
+        return res
     }
     fun Delete_Fee(_id: String) {
         try{
