@@ -15,9 +15,7 @@ import java.io.File
  * Wraps the tblvoicecall table. Each method opens a database from DB_Helper, stores it in the
  * instance's db, and closes it in both the success and catch paths.
  */
-class TBL_Voice_call// Constructor
-
-(con: Context) {
+class TBL_Voice_call(con: Context) {
     private var mdb: DB_Helper? = null
     /**
      * Each instance's own. Each method reassigns it before use, and the catch blocks close
