@@ -41,11 +41,11 @@ class TBL_Attendnace(con: Context) {
      * year, all with an empty status. Builds 24 months of rows and returns false on every path.
      */
     fun insert_blank_attendance(srno: String, session: String): Boolean {
-        var z = false
+        var result = false
         try {
             var month_No = 0
-            val cndr = Calendar.getInstance()
-            val year = cndr.get(Calendar.YEAR)
+            val calendar = Calendar.getInstance()
+            val year = calendar.get(Calendar.YEAR)
             var year_count = year - 1
             val count = 24
             var i = 0
@@ -106,7 +106,7 @@ class TBL_Attendnace(con: Context) {
             db!!.close()
 
         }
-        return z;
+        return result;
     }
 
     /**
@@ -114,7 +114,7 @@ class TBL_Attendnace(con: Context) {
      * Returns true only when a row was added.
      */
     fun update_attendance(srno: String, date: String, status: String, session: String): Boolean {
-        var z = false
+        var inserted = false
         try{
             db = mdb!!.writableDatabase
             str = "select * from " + TBL_ATTENDANCE + " where  " + KEY_date + "=? and " + KEY_srno + "=? and "+ KEY_session + "=? and "+
@@ -122,7 +122,7 @@ class TBL_Attendnace(con: Context) {
             Log.d("query", str)
             val cursor = db!!.rawQuery(str, arrayOf(date, srno, session, status))
             if (cursor.moveToFirst()){
-                z = false
+                inserted = false
             }else{
                 // The date is expected as "yyyy-MM-dd", so data[0] becomes the year column and
                 // data[1] the two-digit month.
@@ -130,7 +130,7 @@ class TBL_Attendnace(con: Context) {
                 str = "INSERT INTO tbl_attendance (srno, month, year, date, status, session) VALUES " +
                         "(?, ?, ?, ?, ?, ?)"
                 db!!.execSQL(str, arrayOf<Any>(srno, data[1], data[0], date, status, session))
-                z=true
+                inserted=true
                 cursor.close()
                 Log.d("query", str)
             }
@@ -143,7 +143,7 @@ class TBL_Attendnace(con: Context) {
 
         }
 
-        return z
+        return inserted
     }
 
     /**
@@ -185,7 +185,7 @@ class TBL_Attendnace(con: Context) {
      * True when the student has at least one day marked P, A, L or H.
      */
     fun checkAttendance(_id: String): Boolean {
-        var z: Boolean = false
+        var found: Boolean = false
         try {
             db = mdb!!.readableDatabase
             str = "select * from " + TBL_ATTENDANCE + " where " + KEY_srno + "=? and ("+ KEY_status + "='P' or "+ KEY_status +
@@ -194,9 +194,9 @@ class TBL_Attendnace(con: Context) {
             Log.d("query", str)
             val cursor = db!!.rawQuery(str, arrayOf(_id))
             if (cursor.moveToFirst()) {
-                z = true
+                found = true
             } else {
-                z = false
+                found = false
             }
             db!!.close()
         }catch (e:Exception){
@@ -205,7 +205,7 @@ class TBL_Attendnace(con: Context) {
             Log.e(TAG, "Error no - catch("+ Error_no+") : Error -" + e.message)
             db!!.close()
         }
-        return  z
+        return  found
     }
 
     /**
@@ -213,7 +213,7 @@ class TBL_Attendnace(con: Context) {
      * taken.
      */
     fun checktodaysAttendance(date: String, srno: String): Boolean {
-        var z: Boolean = false
+        var found: Boolean = false
         try {
             db = mdb!!.readableDatabase
             str = "select * from " + TBL_ATTENDANCE + " where " + KEY_date + "=? and  " + KEY_srno + "=? and " + KEY_status + " !='' ;"
@@ -221,9 +221,9 @@ class TBL_Attendnace(con: Context) {
             Log.d(TAG, str)
             val cursor = db!!.rawQuery(str, arrayOf(date, srno))
             if (cursor.moveToFirst()) {
-                z = true
+                found = true
             } else {
-                z = false
+                found = false
             }
             db!!.close()
         }catch (e:Exception){
@@ -232,7 +232,7 @@ class TBL_Attendnace(con: Context) {
             Log.e(TAG, "Error no - catch("+ Error_no+") : Error -" + e.message)
             db!!.close()
         }
-        return  z
+        return  found
     }
 
     /**
@@ -240,7 +240,7 @@ class TBL_Attendnace(con: Context) {
      * stays "0" if the query fails.
      */
     fun getnotification(srno: String): String {
-        var x="0"
+        var count="0"
         try{
             db = mdb!!.readableDatabase
             str = "select sum(" + notification + ") from " + TBL_ATTENDANCE + " where   " + KEY_srno + "=?" +
@@ -249,7 +249,7 @@ class TBL_Attendnace(con: Context) {
             Log.d(TAG, str)
             val cursor = db!!.rawQuery(str, arrayOf(srno))
             if (cursor.moveToFirst()) {
-                x = cursor.getString(0)
+                count = cursor.getString(0)
             }
             db!!.close()
         } catch (e: Exception) {
@@ -258,11 +258,11 @@ class TBL_Attendnace(con: Context) {
             Log.e(TAG, "Error no - catch("+ Error_no+") : Error -" + e.message)
             db!!.close()
         }
-        return x
+        return count
     }
 
     fun updateseen(user_id: String): Boolean {
-        var x = false
+        var updated = false
         try {
             db = mdb!!.writableDatabase
             // Clears every row of this student at once: all become seen, with zero pending
@@ -270,20 +270,20 @@ class TBL_Attendnace(con: Context) {
             str = "update " + TBL_ATTENDANCE + " set " + KEY_seen + "=1," + notification + "=0 where " + KEY_srno + "=? ; "
             Log.d("query", str)
             db!!.execSQL(str, arrayOf<Any>(user_id))
-            x = true
+            updated = true
             db!!.close()
             // The app-level attendance flag is reset only after the update succeeds.
-            val cn_id = check_notification(context)
-            cn_id.setNot_attendance("0");
+            val checkNotification = check_notification(context)
+            checkNotification.setNot_attendance("0");
         } catch (e:Exception){
             Error_no = "3"
             TBL_Error(context).insert_error(Utility.getdate(), "Page- " + TAG + " : Error-point catch("+Error_no+") :  Error_message- "+ e.message)
             Log.e(TAG, "Error no - catch("+ Error_no+") : Error -" + e.message)
             db!!.close()
-            x = false
+            updated = false
         }
 
-        return x
+        return updated
     }
 
     fun Delete_Attendance(sr_no: String) {
