@@ -472,13 +472,13 @@ public class TBL_CalendarEvent {
                     beanc.setYear(cursor.getString(cursor.getColumnIndex(KEY_years)));
                     beanc.setTimes(cursor.getString(cursor.getColumnIndex(no_time)));
                     // Notification day = event date minus its "not_day" offset
-                    String not="select date("+dates+",?) as notify from "+
+                    String notifyQuery="select date("+dates+",?) as notify from "+
                             " "+TBL_CALENDER_EVENT+" where "+dates+"=? ;";
                     // The modifier is "-" plus not_day plus " day", so a not_day of 2 moves the
                     // notify date two days before the event date. With several rows on the same
                     // date, the loop keeps the last one's result. If no row comes back, the notify
                     // day is the event date itself.
-                    Cursor cursor2=db.rawQuery(not,new String[]{"-"+cursor.getString(cursor.getColumnIndex(not_days))+" day",
+                    Cursor cursor2=db.rawQuery(notifyQuery,new String[]{"-"+cursor.getString(cursor.getColumnIndex(not_days))+" day",
                             String.valueOf(cursor.getString(cursor.getColumnIndex(dates)))});
                     if(cursor2.moveToFirst())
                     {
