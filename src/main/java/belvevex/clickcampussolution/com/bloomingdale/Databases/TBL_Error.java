@@ -129,15 +129,15 @@ public class TBL_Error {
      * Returns rows with serv_id '0'. Returns null when there are none or the query fails.
      */
     public List<beans_error> getError(){
-        List<beans_error> bar=null;
+        List<beans_error> errors=null;
         try {
             db=mdb.getReadableDatabase();
             String query="select * from "+TBL_Error+" where "+server_id+"='0';";
             Cursor c=db.rawQuery(query,null);
             if(c.moveToFirst()){
-                bar=new ArrayList<beans_error>();
+                errors=new ArrayList<beans_error>();
                 do {
-                   bar.add(new beans_error(c.getString(c.getColumnIndex(err_id)),c.getString(c.getColumnIndex(err_device_id)),c.getString(c.getColumnIndex(err_mobile)),c.getString(c.getColumnIndex(err_date)),c.getString(c.getColumnIndex(err_message))));
+                   errors.add(new beans_error(c.getString(c.getColumnIndex(err_id)),c.getString(c.getColumnIndex(err_device_id)),c.getString(c.getColumnIndex(err_mobile)),c.getString(c.getColumnIndex(err_date)),c.getString(c.getColumnIndex(err_message))));
                 }while (c.moveToNext());
             }
             c.close();
@@ -150,6 +150,6 @@ public class TBL_Error {
             Log.e(TAG, "Error no - catch(" + Error_no + ") : Error -" + e.getMessage());
             db.close();
         }
-    return bar;
+    return errors;
     }
 }
