@@ -70,7 +70,7 @@ class TBL_Fees(con:Context) {
             // Must run before the writable handle is taken, because check_not closes the instance's
             // handle when it finishes. The match ignores session, so a row from another session
             // with the same code is replaced too.
-            val noti=check_not(id,session,rec)
+            val found=check_not(id,session,rec)
             val cv=ContentValues()
             db=mdb!!.writableDatabase
             cv.put(stu_id,id)
@@ -84,7 +84,7 @@ class TBL_Fees(con:Context) {
             cv.put(fee_cheque_no,cheque)
             cv.put(fee_bank,bank)
             // If check_not failed and returned false, the row is treated as new and flagged.
-            if (!noti)
+            if (!found)
             {
                 cv.put(notification,"1")
                 res=true
@@ -275,8 +275,8 @@ class TBL_Fees(con:Context) {
         var res=false
         try{
             db=mdb!!.readableDatabase
-            val getSche="select * from "+ TBL_Fee+" where "+stu_id+"=? ;"
-            val c=db!!.rawQuery(getSche,arrayOf(_id))
+            val query="select * from "+ TBL_Fee+" where "+stu_id+"=? ;"
+            val c=db!!.rawQuery(query,arrayOf(_id))
             res=c.moveToFirst()
             db!!.close()
         }
