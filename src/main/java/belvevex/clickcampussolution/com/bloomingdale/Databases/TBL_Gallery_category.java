@@ -163,7 +163,7 @@ public class TBL_Gallery_category {
      */
     public String getnotification()
     {
-        String Event_count = "0";
+        String count = "0";
         try {
             db=mdb.getReadableDatabase();
             String query="select sum("+notification+") from "+TBLGallery_category+
@@ -172,7 +172,7 @@ public class TBL_Gallery_category {
             Cursor cursor=db.rawQuery(query,null);
             if (cursor.moveToFirst() && cursor.getString(0) != null)
             {
-                Event_count=cursor.getString(0);
+                count=cursor.getString(0);
             }
             db.close();
         } catch (Exception e) {
@@ -181,7 +181,7 @@ public class TBL_Gallery_category {
             Log.e(TAG, "Error no - catch(" + Error_no + ") : Error -" + e.getMessage());
             db.close();
         }
-        return Event_count;
+        return count;
     }
 
     /**
@@ -282,7 +282,7 @@ public class TBL_Gallery_category {
      */
     public int getMaxCategoryID()
     {
-        int servertime = 0;
+        int maxID = 0;
         try {
             db = mdb.getReadableDatabase();
             String query="select ifnull(max(cast("+gall_catserver_id+" as integer)),'0') from "+TBLGallery_category+";";
@@ -290,7 +290,7 @@ public class TBL_Gallery_category {
 
             if (cursor.moveToFirst()) {
                 do {
-                    servertime = Integer.parseInt(cursor.getString(0));
+                    maxID = Integer.parseInt(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -301,7 +301,7 @@ public class TBL_Gallery_category {
             Log.e(TAG, "Error no - catch(" + Error_no + ") : Error -" + e.getMessage());
             db.close();
         }
-        return servertime;
+        return maxID;
     }
 
     /**
@@ -342,8 +342,8 @@ public class TBL_Gallery_category {
         boolean temp = false;
         try {
             db = mdb.getReadableDatabase();
-            String gettemp="select * from "+TBLGallery_category+" where "+TBL_Gallery_category.gall_catserver_id+"=? ;";
-            Cursor cursor=db.rawQuery(gettemp,new String[]{String.valueOf(gall_catserver_id)});
+            String selectQuery="select * from "+TBLGallery_category+" where "+TBL_Gallery_category.gall_catserver_id+"=? ;";
+            Cursor cursor=db.rawQuery(selectQuery,new String[]{String.valueOf(gall_catserver_id)});
 
             // If several rows share this server id, the last one read supplies the stored
             // last_update_date.
