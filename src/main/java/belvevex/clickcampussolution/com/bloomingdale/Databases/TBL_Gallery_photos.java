@@ -233,7 +233,7 @@ public class TBL_Gallery_photos {
      */
     public int getMaxPhotoID()
     {
-        int servertime = 0;
+        int maxID = 0;
         try {
             db = mdb.getReadableDatabase();
             String query="select ifnull(max("+gall_photo_id+"),'0') from "+TBLGallery_photo+";";
@@ -241,7 +241,7 @@ public class TBL_Gallery_photos {
 
             if (cursor.moveToFirst()) {
                 do {
-                    servertime = Integer.parseInt(cursor.getString(0));
+                    maxID = Integer.parseInt(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -252,7 +252,7 @@ public class TBL_Gallery_photos {
             Log.e(TAG, "Error no - catch(" + Error_no + ") : Error -" + e.getMessage());
             db.close();
         }
-        return servertime;
+        return maxID;
     }
     // Updates the stored photo; returns false when it is not stored yet (or the lookup failed).
     public boolean checkPhotos(String gall_photo_id, String gall_photoname, String gall_caption,
@@ -262,8 +262,8 @@ public class TBL_Gallery_photos {
         boolean temp=false;
         try {
             db=mdb.getReadableDatabase();
-            String gettemp="select * from "+ TBLGallery_photo+" where "+ TBL_Gallery_photos.gall_photo_id+"=? ;";
-            Cursor cursor=db.rawQuery(gettemp,new String[]{String.valueOf(gall_photo_id)});
+            String selectQuery="select * from "+ TBLGallery_photo+" where "+ TBL_Gallery_photos.gall_photo_id+"=? ;";
+            Cursor cursor=db.rawQuery(selectQuery,new String[]{String.valueOf(gall_photo_id)});
 
             // photo_id is unique, so at most one row is read here.
             if(cursor.moveToFirst()){
