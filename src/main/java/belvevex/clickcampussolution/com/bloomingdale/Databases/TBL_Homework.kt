@@ -90,7 +90,7 @@ class TBL_Homework(con: Context){
             // handle must be fetched after this check and not before it.
             if (checkHomework_exists(server_id)) {
                 db = mdb!!.writableDatabase
-                val field_values: String = "update " + TBLHomework + " set " + home_date + "=?," +
+                val update_query: String = "update " + TBLHomework + " set " + home_date + "=?," +
                         "" + home_sender_id + "=?, " +
                         "" + home_sender_name + "=? , " +
                         "" + home_authority + "=?,"+
@@ -102,7 +102,7 @@ class TBL_Homework(con: Context){
                         "" + home_content + "=? , " +
                         "" + home_url + "=?,"+home_localpath+"=?" +
                         "  where " + home_server_id + "=?  ;"
-                db!!.execSQL(field_values, arrayOf<Any>(dates, sender_id, sender_name, authority, type, cls, sec,
+                db!!.execSQL(update_query, arrayOf<Any>(dates, sender_id, sender_name, authority, type, cls, sec,
                         subject, title, content, urls, localpath, server_id))
                 // The result means "a new row was inserted". Updating an existing server_id
                 // returns false even on success.
@@ -144,8 +144,8 @@ class TBL_Homework(con: Context){
             db = mdb!!.writableDatabase
             // Marks every row of the class and section as seen and clears its notification flag.
             // Both changes take those rows out of the count in getnotification.
-            val select_quary: String = "update " + TBLHomework + " set "+home_seen+"=1,"+notification+"=0 where " + home_class + "=? and " + home_section + "=? ; "
-            db!!.execSQL(select_quary, arrayOf<Any>(classs, sec))
+            val update_query: String = "update " + TBLHomework + " set "+home_seen+"=1,"+notification+"=0 where " + home_class + "=? and " + home_section + "=? ; "
+            db!!.execSQL(update_query, arrayOf<Any>(classs, sec))
             db!!.close()
             return true
         } catch (e: Exception) {
@@ -187,8 +187,8 @@ class TBL_Homework(con: Context){
     fun Deletehomework(cls: String, sec: String) {
         try {
             db = mdb!!.writableDatabase
-            val select_quary: String = "delete from " + TBLHomework + " where " + home_class + "=? and " + home_section + "=?;"
-            db!!.execSQL(select_quary, arrayOf<Any>(cls, sec))
+            val delete_query: String = "delete from " + TBLHomework + " where " + home_class + "=? and " + home_section + "=?;"
+            db!!.execSQL(delete_query, arrayOf<Any>(cls, sec))
             db!!.close()
         } catch (e: Exception) {
             db!!.close()
@@ -201,8 +201,8 @@ class TBL_Homework(con: Context){
     fun Delete_All_homework(){
         try {
             db = mdb!!.writableDatabase
-            val select_quary: String = "delete from " + TBLHomework
-            db!!.execSQL(select_quary)
+            val delete_query: String = "delete from " + TBLHomework
+            db!!.execSQL(delete_query)
             db!!.close()
         } catch (e: Exception) {
             db!!.close()
@@ -215,8 +215,8 @@ class TBL_Homework(con: Context){
     fun updateDownloaded(server_id: String, downloaded: Boolean,path:String): Boolean{
         try{
             db= mdb!!.writableDatabase
-            val select_quary: String ="update "+TBLHomework+" set "+ home_isdownloaded +"=?, "+home_localpath+"=? where "+ home_server_id +"=? ; "
-            db!!.execSQL(select_quary, arrayOf<Any>(downloaded.toString(), path, server_id))
+            val update_query: String ="update "+TBLHomework+" set "+ home_isdownloaded +"=?, "+home_localpath+"=? where "+ home_server_id +"=? ; "
+            db!!.execSQL(update_query, arrayOf<Any>(downloaded.toString(), path, server_id))
             db!!.close()
             return true
         }catch(e:Exception){
