@@ -232,7 +232,7 @@ public class TBL_Leave {
      */
     public String getnotification(String stud_id_1)
     {
-        String nrand="0";
+        String flag="0";
         try
         {
             db = mdb.getReadableDatabase();
@@ -242,9 +242,9 @@ public class TBL_Leave {
             Cursor c=db.rawQuery(query, new String[]{String.valueOf(stud_id_1)});
             if (c.moveToFirst())
             {
-                nrand="1";
+                flag="1";
                 c.close();
-                nrand="1";
+                flag="1";
             }
             db.close();
         }
@@ -255,7 +255,7 @@ public class TBL_Leave {
 			new TBL_Error(context).insert_error(Utility.getdate(), "Page- TBL_Leave : Error-point catch(" + Error_no + ") :  Error_message- " + e.getMessage());
 			Log.e(TAG, "Error no - catch(" + Error_no + ") : Error -" + e.getMessage());
         }
-        return nrand;
+        return flag;
 
     }
 
