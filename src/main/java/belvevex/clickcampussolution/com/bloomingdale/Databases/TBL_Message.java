@@ -212,11 +212,11 @@ public class TBL_Message {
 	 * The downloaded flag is stored as the text "true" or "false". getmessages reads it with
 	 * Boolean.parseBoolean, so NULL or any other text reads as false.
 	 */
-	public boolean updateDownloaded(String s_id, boolean task_1,String lpath) {
+	public boolean updateDownloaded(String s_id, boolean downloaded,String lpath) {
 		try {
 			db = mdb.getWritableDatabase();
 			String query = "update " + TBL_Message + " set " + mess_isdownloaded + "=" + "?" +","+ mess_local_path + "=" + "?" + " where " + mess_server_id + "=" + "?" + " ; ";
-			db.execSQL(query, new Object[]{Boolean.toString(task_1), String.valueOf(lpath), String.valueOf(s_id)});
+			db.execSQL(query, new Object[]{Boolean.toString(downloaded), String.valueOf(lpath), String.valueOf(s_id)});
 			db.close();
 			return true;
 
@@ -256,7 +256,7 @@ public class TBL_Message {
 	 * messages. For example, three such rows return "3"; no match returns "0".
 	 */
 	public String getnotification(String stud_id_1) {
-		String nrand = "0";
+		String count = "0";
 		try {
 			db = mdb.getReadableDatabase();
 			String query = "select sum(" + notification + ") from " + TBL_Message + " where " + mess_stu_id + "=" + "?" + " and " + notification + "=" + "1" + " and " + mess_seen
@@ -266,7 +266,7 @@ public class TBL_Message {
 
 			// sum() yields NULL when no row matches
 			if (c.moveToFirst() && c.getString(0) != null) {
-				nrand = c.getString(0);
+				count = c.getString(0);
 
 			}
 
@@ -277,7 +277,7 @@ public class TBL_Message {
 			new TBL_Error(context).insert_error(Utility.getdate(), "Page- TBL_Message : Error-point catch(" + Error_no + ") :  Error_message- " + e.getMessage());
 			Log.e(TAG, "Error no - catch(" + Error_no + ") : Error -" + e.getMessage());
 		}
-		return nrand;
+		return count;
 
 	}
 
