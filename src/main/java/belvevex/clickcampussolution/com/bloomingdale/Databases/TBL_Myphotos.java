@@ -129,9 +129,9 @@ public class TBL_Myphotos {
 
             Log.d(TAG, query);
 
-            Cursor first = db.rawQuery(query, new String[]{String.valueOf(stid)});
+            Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(stid)});
 
-            if (first.moveToFirst()) {
+            if (cursor.moveToFirst()) {
                 count = "1" ;
             }
             db.close();
@@ -187,7 +187,7 @@ public class TBL_Myphotos {
      * when no row matches or an error occurs.
      */
     public List<beans_My_photo> getphotos() {
-        List<beans_My_photo> News = null;
+        List<beans_My_photo> photos = null;
         try {
             db = mdb.getReadableDatabase();
 
@@ -195,9 +195,9 @@ public class TBL_Myphotos {
 
             Cursor cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst()) {
-                News = new ArrayList<>();
+                photos = new ArrayList<>();
                 do {
-                    beans_My_photo news1 = new beans_My_photo(cursor.getString(cursor.getColumnIndex(photo_id)),
+                    beans_My_photo photo = new beans_My_photo(cursor.getString(cursor.getColumnIndex(photo_id)),
                             cursor.getString(cursor.getColumnIndex(photo_server_id)),
                             cursor.getString(cursor.getColumnIndex(photo_description)),
                             cursor.getString(cursor.getColumnIndex(photo_date)),
@@ -205,18 +205,18 @@ public class TBL_Myphotos {
                             cursor.getString(cursor.getColumnIndex(status)),
                             cursor.getString(cursor.getColumnIndex(local_path)));
 
-                    News.add(news1);
+                    photos.add(photo);
                 } while (cursor.moveToNext());
             }
             cursor.close();
             db.close();
-            return News;
+            return photos;
         } catch (Exception ex) {
             db.close();
             Error_no = "5" ;
             new TBL_Error(context).insert_error(Utility.getdate(), "Page- " + TAG + " : "+ "Error-point catch(" + Error_no + ") :  "+ "Error_message- " + ex.getMessage());
             Log.e(TAG, "Error no - catch(" + Error_no + ") : " + "Error -" + ex.getMessage());
-            return News;
+            return photos;
         }
     }
     /**
