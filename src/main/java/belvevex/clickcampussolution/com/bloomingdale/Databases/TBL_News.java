@@ -156,10 +156,10 @@ public class TBL_News {
 
             Log.d(TAG, query);
 
-            Cursor first = db.rawQuery(query, null);
+            Cursor cursor = db.rawQuery(query, null);
 
-            if (first.moveToFirst() && first.getString(0) != null) {
-                count = first.getString(0);
+            if (cursor.moveToFirst() && cursor.getString(0) != null) {
+                count = cursor.getString(0);
             }
             db.close();
             return count;
@@ -178,7 +178,7 @@ public class TBL_News {
      */
     public boolean checkNews(String server_id, String title ,String text,String attach,String date,String End_date, String Last,String local) {
         boolean isexist = false;
-        int useless = 0 ;
+        int isavail = 0 ;
         String selectQuery = "";
 
         try {
@@ -201,12 +201,12 @@ public class TBL_News {
                 db.close();
                 if((lastupdate != null) && (!lastupdate.equals(""))) {
                     if (Utility.Check_dates(lastupdate, Last))
-                        useless = 1;
+                        isavail = 1;
                 }
 
 
                 // Overwrites every content column with the passed values and sets isavailable from
-                // useless, which is 0 unless the check above set it. seen and notification are not
+                // isavail, which is 0 unless the check above set it. seen and notification are not
                 // touched.
                 db = mdb.getWritableDatabase();
                 String query = "update " + TBL_NEWS + " set "
@@ -220,7 +220,7 @@ public class TBL_News {
                         + isavailable +"=? "
                         + " where "+ News_server_id +"=?;";
 
-                db.execSQL(query, new Object[]{date, title, text, attach, End_date, local, Last, useless, server_id});
+                db.execSQL(query, new Object[]{date, title, text, attach, End_date, local, Last, isavail, server_id});
 
             }
             cursor.close();
