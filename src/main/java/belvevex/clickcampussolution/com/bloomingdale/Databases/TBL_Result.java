@@ -78,11 +78,11 @@ public class TBL_Result
     public boolean insert_result(String id, String stu_id, String term, String exam, String subject,
                                  String marks_obtain, String maxMarks)
     {
-        boolean isInsert=false;
+        boolean isReplaced=false;
         try
         {
             // check for already available, if true so delete previous value.
-            isInsert=checkResult(stu_id,term,exam,subject);
+            isReplaced=checkResult(stu_id,term,exam,subject);
             // checkResult closes the instance's database, so it has to be reopened before the insert.
             db = mdb.getWritableDatabase();
             ContentValues cv=new ContentValues();
@@ -95,14 +95,14 @@ public class TBL_Result
             cv.put(max_marks_, maxMarks);
             // A new result is flagged so it counts in getnotification. A replaced result is not
             // flagged, so re-syncing a known result does not raise the badge again.
-            if(!isInsert)
+            if(!isReplaced)
             {
                 cv.put(notification, "1");
             }
             else
             {
                 cv.put(notification, "0");
-                isInsert=true;
+                isReplaced=true;
             }
             db.insert(TBL_Result,null,cv);
             db.close();
@@ -115,7 +115,7 @@ public class TBL_Result
             tbl_error.insert_error(Utility.getdate(), "Page- TBL_Result : Error-point catch("+Error_no+") :  Error_message- "+e.getMessage());
             Log.e(TAG, "Error no - catch("+Error_no+") : Error -"+e.getMessage());
         }
-        return isInsert;
+        return isReplaced;
     }
 
     /**
@@ -124,7 +124,7 @@ public class TBL_Result
      */
     public boolean checkResult(String stuId,String term,String exam,String subject)
     {
-        boolean isInsert=false;
+        boolean found=false;
         String qry="";
         try
         {
@@ -140,7 +140,7 @@ public class TBL_Result
                 qry="Delete from "+TBL_Result+" where "+term_+"=? and "+exam_+"=? and "+
                         stu_id_+"=? and "+subject_+"=?;";
                 db.execSQL(qry,new Object[]{String.valueOf(term),String.valueOf(exam),String.valueOf(stuId),String.valueOf(subject)});
-                isInsert=true;
+                found=true;
             }
             db.close();
         }
@@ -151,7 +151,7 @@ public class TBL_Result
             tbl_error.insert_error(Utility.getdate(), "Page- TBL_Result : Error-point catch("+Error_no+") :  Error_message- "+e.getMessage());
             Log.e(TAG, "Error no - catch("+Error_no+") : Error -"+e.getMessage());
         }
-        return isInsert;
+        return found;
     }
 
     /**
@@ -193,7 +193,7 @@ public class TBL_Result
      */
     public List<bean_result> getResult(String stu_id)
     {
-        List<bean_result> EventList=null;
+        List<bean_result> resultList=null;
         String qry="";
         try
         {
@@ -204,7 +204,7 @@ public class TBL_Result
             Cursor cursor=db.rawQuery(qry,new String[]{String.valueOf(stu_id)});
             if(cursor.moveToFirst()) {
                 bean_result temp=null;
-                EventList = new ArrayList<bean_result>();
+                resultList = new ArrayList<bean_result>();
                 do {
                     temp =
                     new bean_result(cursor.getString(cursor.getColumnIndex(term_)),
@@ -213,7 +213,7 @@ public class TBL_Result
                             cursor.getString(cursor.getColumnIndex(max_marks_)),
                             cursor.getString(cursor.getColumnIndex(subject_))
                             );
-                    EventList.add(temp);
+                    resultList.add(temp);
                     temp = null;
                 } while (cursor.moveToNext());
             }
@@ -227,7 +227,7 @@ public class TBL_Result
             tbl_error.insert_error(Utility.getdate(), "Page- TBL_Result : Error-point catch("+Error_no+") :  Error_message- "+e.getMessage());
             Log.e(TAG, "Error no - catch("+Error_no+") : Error -"+e.getMessage());
         }
-        return EventList;
+        return resultList;
     }
 
     /**
@@ -236,7 +236,7 @@ public class TBL_Result
      */
     public List<bean_result> getExams(String stu_id)
     {
-        List<bean_result> EventList=null;
+        List<bean_result> resultList=null;
         String qry="";
         try
         {
@@ -246,12 +246,12 @@ public class TBL_Result
             Cursor cursor=db.rawQuery(qry,new String[]{String.valueOf(stu_id)});
             if(cursor.moveToFirst()) {
                 bean_result temp=null;
-                EventList = new ArrayList<bean_result>();
+                resultList = new ArrayList<bean_result>();
                 do
                 {
                     temp=new bean_result("",
                            cursor.getString(cursor.getColumnIndex(exam_)),"","","");
-                    EventList.add(temp);
+                    resultList.add(temp);
                     temp=null;
                 } while (cursor.moveToNext());
             }
@@ -265,7 +265,7 @@ public class TBL_Result
             tbl_error.insert_error(Utility.getdate(), "Page- TBL_Result : Error-point catch("+Error_no+") :  Error_message- "+e.getMessage());
             Log.e(TAG, "Error no - catch("+Error_no+") : Error -"+e.getMessage());
         }
-        return EventList;
+        return resultList;
     }
 
     /**
@@ -294,7 +294,7 @@ public class TBL_Result
      */
     public boolean checkResult(String stuId)
     {
-        boolean isIns=false;
+        boolean found=false;
         String qry="";
         try
         {
@@ -303,7 +303,7 @@ public class TBL_Result
             Cursor cursor=db.rawQuery(qry,new String[]{String.valueOf(stuId)});
             if(cursor.moveToFirst())
             {
-                isIns=true;
+                found=true;
             }
             db.close();
         }
@@ -314,7 +314,7 @@ public class TBL_Result
             tbl_error.insert_error(Utility.getdate(), "Page- TBL_Result : Error-point catch("+Error_no+") :  Error_message- "+e.getMessage());
             Log.e(TAG, "Error no - catch("+Error_no+") : Error -"+e.getMessage());
         }
-        return isIns;
+        return found;
     }
 
     /**
