@@ -170,7 +170,7 @@ public class TBL_Sllyabus
      */
     public boolean checkSllyabus(String student_id)
     {
-        boolean isA=false;
+        boolean exists=false;
         String qry="";
         try
         {
@@ -179,7 +179,7 @@ public class TBL_Sllyabus
             Cursor cursor=db.rawQuery(qry,new String[]{String.valueOf(student_id)});
             if(cursor.moveToFirst())
             {
-                isA=true;
+                exists=true;
                 cursor.close();
             }
             db.close();
@@ -192,7 +192,7 @@ public class TBL_Sllyabus
             tbl_error.insert_error(Utility.getdate(), "Page- TBL_Sllyabus : Error-point catch("+Error_no+") :  Error_message- "+e.getMessage());
             Log.e(TAG, "Error no - catch("+Error_no+") : Error -"+e.getMessage());
         }
-        return isA;
+        return exists;
     }
 
     /**
@@ -265,7 +265,7 @@ public class TBL_Sllyabus
      */
     public boolean checkSllyabus_exists(String stu_id, String server_id, String filePath, String localpath, String title)
     {
-        boolean isA=false;
+        boolean exists=false;
         String qry="";
         try
         {
@@ -282,7 +282,7 @@ public class TBL_Sllyabus
                         "where " + TBL_Sllyabus.SL_Server_id + "=?;",
                         new Object[]{String.valueOf(title), String.valueOf(stu_id), String.valueOf(filePath),
                                 String.valueOf(localpath), String.valueOf(server_id)});
-                isA = true;
+                exists = true;
                 cursor.close();
             }
             db.close();
@@ -294,7 +294,7 @@ public class TBL_Sllyabus
             tbl_error.insert_error(Utility.getdate(), "Page- TBL_Sllyabus : Error-point catch("+Error_no+") :  Error_message- "+e.getMessage());
             Log.e(TAG, "Error no - catch("+Error_no+") : Error -"+e.getMessage());
         }
-        return isA;
+        return exists;
     }
 
     /**
