@@ -95,7 +95,7 @@ public class TBL_Student {
 			String stu_Sec, String stu_AdmNo, String stu_RollNo,
 			String stu_PicUrl, String stu_Transport, String stu__FeeCat,
 			String stu_Address,String stu_vehical1,String stu_vehical2,String last_update_date) {
-		boolean string = false;
+		boolean inserted = false;
 		try {
 
 			// Example: stu_Id "42" with a picture URL ending in "photo.jpg" gives filename
@@ -150,7 +150,7 @@ public class TBL_Student {
 				initialValues.put(TBL_Student.last_update_date, last_update_date);
 
 				db.insert(TBL_STUDENT, null, initialValues);
-				string = true;
+				inserted = true;
 			}
 			db.close();
 
@@ -168,7 +168,7 @@ public class TBL_Student {
 					"Error no - catch("+ Error_no + ") : Error -"
 							+ e.getMessage());
 		}
-		return string;
+		return inserted;
 	}
 
 	/**
@@ -257,7 +257,7 @@ public class TBL_Student {
 			String stu_Sec, String stu_AdmNo, String stu_RollNo,
 			String stu_PicUrl, String stu_Transport, String stu__FeeCat,
 			String stu_Address,String stu_vehical1,String stu_vehical2,String updatedate,String local_path) {
-		boolean string = false;
+		boolean found = false;
 		try {
 			db = mdb.getReadableDatabase();
 			String query = "select * from " + TBL_STUDENT + " where "
@@ -270,7 +270,7 @@ public class TBL_Student {
 				while (true) {
 					String last_updated_date=c.getString(c.getColumnIndex(last_update_date));
 					if (!c.moveToNext()) {
-						string = true;
+						found = true;
 						db.close();
 						// Every resync sets notification=1 and seen=0 again, so updating an
 						// existing student flags it as unseen even if it was seen before.
@@ -326,7 +326,7 @@ public class TBL_Student {
 					"Error no - catch("+ Error_no + ") : Error -"
 							+ e.getMessage());
 		}
-		return string;
+		return found;
 	}
 
 	/**
