@@ -258,13 +258,13 @@ public class TBL_feedback {
      * fails.
      */
     public boolean checkFeedback(String stu_id1) {
-        boolean check_attendance = false;
+        boolean check_Feedback = false;
         try {
             db = mdb.getReadableDatabase();
             String query1 = "select * from " + TBL_feedback + " where " + stu_id + "=?;";
             Cursor cursor = db.rawQuery(query1, new String[]{String.valueOf(stu_id1)});
             if (cursor.moveToFirst()) {
-                check_attendance = true;
+                check_Feedback = true;
             }
             db.close();
         } catch (Exception e) {
@@ -274,6 +274,6 @@ public class TBL_feedback {
             Log.e(TAG, "Error no - catch(" + Error_no + ") : " + ("Error -" + e.getMessage()));
             db.close();
         }
-        return check_attendance;
+        return check_Feedback;
     }
 }
