@@ -85,7 +85,7 @@ public class TBL_Gallery_category {
                                           String gall_catevent, String gall_catdiscription,
                                           String gall_catfilename, String gall_catdate,
                                           String gall_catno_of_photos, String gall_caturl,
-                                          String is_downloaded, boolean seen, String Last_update_date)
+                                          String is_downloaded, boolean downloaded, String Last_update_date)
     {
         boolean temp=false; String localpath ="";
         try {
@@ -109,7 +109,7 @@ public class TBL_Gallery_category {
 
             if(!checkCategory(gall_catserver_id, gall_catevent, gall_catdiscription,
                     gall_catfilename, gall_catdate, gall_catno_of_photos,
-                    gall_caturl, seen,Last_update_date,localpath))
+                    gall_caturl, downloaded,Last_update_date,localpath))
             {
                 db = mdb.getWritableDatabase();
                 ContentValues cv = new ContentValues();
@@ -120,7 +120,7 @@ public class TBL_Gallery_category {
                 cv.put(TBL_Gallery_category.gall_catdiscription, gall_catdiscription);
                 cv.put(TBL_Gallery_category.gall_catfilename, gall_catfilename);
                 cv.put(TBL_Gallery_category.gall_caturl, gall_caturl);
-                cv.put(TBL_Gallery_category.is_downloaded, Boolean.toString(seen));
+                cv.put(TBL_Gallery_category.is_downloaded, Boolean.toString(downloaded));
                 cv.put(gall_catlocalpath, localpath);
                 // A new row counts as an unread notification until updateseen runs, since seen
                 // keeps its default 0.
@@ -337,7 +337,7 @@ public class TBL_Gallery_category {
     public boolean checkCategory(String gall_catserver_id, String gall_catevent,
                                  String gall_catdiscription, String gall_catfilename,
                                  String gall_catdate, String gall_catno_of_photos, String gall_caturl,
-                                 boolean seen, String Last_update_date,String localpath)
+                                 boolean downloaded, String Last_update_date,String localpath)
     {
         boolean temp = false;
         try {
@@ -369,7 +369,7 @@ public class TBL_Gallery_category {
                         "  where " + TBL_Gallery_category.gall_catserver_id + "=?;";
                 db = mdb.getWritableDatabase();
                 db.execSQL(update, new Object[]{gall_catdate, gall_catevent, gall_catno_of_photos,
-                        gall_catdiscription, gall_catfilename, gall_caturl, Boolean.toString(seen),
+                        gall_catdiscription, gall_catfilename, gall_caturl, Boolean.toString(downloaded),
                         localpath, Last_update_date,
                         (((nlast_updated!=null)&&(!nlast_updated.equals("")))&&
                         (Utility.Check_dates(nlast_updated,Last_update_date))) ? 1 : 0,
