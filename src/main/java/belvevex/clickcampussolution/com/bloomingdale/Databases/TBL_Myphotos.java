@@ -99,7 +99,7 @@ public class TBL_Myphotos {
                 values.put(local_path, path);
                 // New rows start flagged, so getnotification reports them until updateseen clears
                 // the flag.
-                values.put(TBL_Myphotos.notification, String.valueOf(1));
+                values.put(TBL_Myphotos.notification, "1");
                 db.insert(TBLMy_photo, null, values);
                 db.close();
                 flag = true;

@@ -102,8 +102,8 @@ public class TBL_News {
                 values.put(News_end_date, enddate);
                 values.put(News_local_path, path);
                 // New rows start with notification 1 and isavailable 1.
-                values.put(notification, String.valueOf(1));
-                values.put(isavailable, String.valueOf(1));
+                values.put(notification, "1");
+                values.put(isavailable, "1");
                 values.put(TBL_News.last_update_date,last_update_date);
 
                 db.insert(TBL_NEWS, null, values);
