@@ -62,8 +62,8 @@ public class TBL_CalendarEvent {
     private static final String TAG = "TBL_CalendarEvent";
 
     /**
-     * Static, so every instance shares one context and one database handle. Each method reopens db
-     * at its start and closes it before returning.
+     * Static, so every instance shares one context; db is each instance's own. Each method reopens
+     * db at its start and closes it before returning.
      */
     private static Context context;
     private SQLiteDatabase db;

@@ -14,9 +14,8 @@ import java.io.File
 import java.util.ArrayList
 
 /**
- * Wraps the homework table. The companion holds context and db, so every instance shares one
- * database handle. Each new instance also replaces the context used by the error logging in all
- * instances.
+ * Wraps the homework table. db is each instance's own. The companion holds context, so each new
+ * instance replaces the context used by the error logging in all instances.
  */
 class TBL_Homework(con: Context){
     private var mdb: DB_Helper? = null

@@ -197,7 +197,7 @@ public class TBL_News {
                 // the record exists; failures from here on still report it as existing
                 isexist = true;
                 // Closes the read handle before the writable one below is assigned to the same
-                // static field.
+                // field.
                 db.close();
                 if((lastupdate != null) && (!lastupdate.equals(""))) {
                     if (Utility.Check_dates(lastupdate, Last))
