@@ -88,7 +88,7 @@ public class App_module {
 
     public App_module(Context c) {
         context = c;
-        pref = context.getSharedPreferences(pref_module, 0);
+        pref = context.getSharedPreferences(pref_module, Context.MODE_PRIVATE);
         editor = pref.edit();
         notification = new check_notification(context);
     }

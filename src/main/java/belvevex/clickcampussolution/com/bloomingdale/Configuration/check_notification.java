@@ -31,7 +31,7 @@ public class check_notification {
 
     public check_notification(Context c) {
         context = c;
-        pref = context.getSharedPreferences(pref_notification, 0);
+        pref = context.getSharedPreferences(pref_notification, Context.MODE_PRIVATE);
         editor = pref.edit();
 
     }
