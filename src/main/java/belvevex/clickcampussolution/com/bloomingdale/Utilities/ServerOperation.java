@@ -85,7 +85,7 @@ public class ServerOperation {
 
             // Reading the status code is the step that sends the written body and waits for the
             // reply.
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
                 String line="";
@@ -204,7 +204,7 @@ public class ServerOperation {
 
 
 
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
                 String line="";
