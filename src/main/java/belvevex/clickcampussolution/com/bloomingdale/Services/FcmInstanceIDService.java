@@ -5,6 +5,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import belvevex.clickcampussolution.com.bloomingdale.Configuration.AppSession;
+import belvevex.clickcampussolution.com.bloomingdale.Configuration.Config;
 import belvevex.clickcampussolution.com.bloomingdale.Databases.TBL_Error;
 import belvevex.clickcampussolution.com.bloomingdale.Utilities.Utility;
 
@@ -37,7 +38,7 @@ public class FcmInstanceIDService extends FirebaseInstanceIdService {
                 session.setFcmId(token);
                 Log.d(TAG, "FCM ID updated");
             }
-            Intent registrationComplete = new Intent("registrationComplete");
+            Intent registrationComplete = new Intent(Config.REGISTRATION_COMPLETE);
             registrationComplete.putExtra("token", token);
             LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
             // The service stops itself only for a logged-in session.
