@@ -307,15 +307,15 @@ public class Service_Download extends IntentService {
                                     update_available = "1";
                                 }
                                 String last_update_date = module.getlast_update_date();
-                                boolean t = false;
+                                boolean image_update = false;
                                 if (!TextUtils.isEmpty(last_update_date)) {
                                     if (Utility.Check_dates(last_update_date, mysch.getJSONObject(0).getString("app_update_date"))) {
-                                        t = true;
+                                        image_update = true;
                                     }
                                 }
 
                                 module.Delete_session();
-                                module.Create_session(jsonArray, mysch, update_available, t);
+                                module.Create_session(jsonArray, mysch, update_available, image_update);
                                 module = new App_module(context);
                             } else {
                                 Uninstall();
@@ -1070,12 +1070,12 @@ public class Service_Download extends IntentService {
             if (jsonArray.getJSONObject(0).getString("id").equals("0") || jsonArray.getJSONObject(0).getString("id").equals("")) {
             } else {
 
-                TBL_OtherDetail mydb_teacher = new TBL_OtherDetail(context);
+                TBL_OtherDetail mydb_other_detail = new TBL_OtherDetail(context);
                 for (int i = 0; i < jsonArray.length(); i++) {
 
                     if (jsonArray.getJSONObject(i).getString("id").equals("0") || jsonArray.getJSONObject(i).getString("id").equals("")) {
                     } else {
-                        mydb_teacher.insertOther_Detail(
+                        mydb_other_detail.insertOther_Detail(
                                 jsonArray.getJSONObject(i).getString("id"),
                                 jsonArray.getJSONObject(i).getString("type"),
                                 jsonArray.getJSONObject(i).getString("shop_name"),
