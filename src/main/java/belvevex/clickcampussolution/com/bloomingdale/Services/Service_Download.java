@@ -1820,7 +1820,7 @@ public class Service_Download extends IntentService {
         List<ActivityManager.RunningTaskInfo> runningTaskInfoList = manager.getRunningTasks(1);
         ActivityManager.RunningTaskInfo runningTaskInfo = runningTaskInfoList.get(0);
         //get the info from the currently running task
-        if (runningTaskInfo.topActivity.getPackageName().equals(context.getPackageName().toString())) {
+        if (runningTaskInfo.topActivity.getPackageName().equals(context.getPackageName())) {
         }
     }
 
