@@ -352,9 +352,9 @@ public class Utility {
                 // to today's "yyyy-MM-dd". "2019-3-5" and "2019-03-05 10:00:00" both become
                 // "2019-03-05", because parse reads only a leading date. A notify day that can't
                 // be parsed throws ParseException out of this method.
-                String currentEvent1 = sdf.format(sdf.parse(currentEvent.get(i).getNotify_day()));
+                String notifyDate = sdf.format(sdf.parse(currentEvent.get(i).getNotify_day()));
 
-                if (currentEvent1.equals(currentDate)) {
+                if (notifyDate.equals(currentDate)) {
 
 
                     // Fires about 10 seconds from now. Calendar is lenient by default, so a
