@@ -19,7 +19,7 @@ public class ActivityAllModules extends AppCompatActivity {
         setContentView(R.layout.dashboard_recycler_view);
 
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.subjectsRecyclerView);
+        RecyclerView mRecyclerView = findViewById(R.id.subjectsRecyclerView);
         // Four modules per row.
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         // The list comes from the "data" extra and is cast to a raw ArrayList unchecked, so the

@@ -49,10 +49,10 @@ public class ActivityMessagesWhole extends AppCompatActivity {
         mProgressDialog.setMessage("Downloading Attachment...");
 
 
-        TextView txtLabelMsg = (TextView)findViewById(R.id.txtLabelMsg);
-        TextView txtSender = (TextView)findViewById(R.id.txtSender);
-        TextView txtDate = (TextView)findViewById(R.id.txtDate);
-        TextView txtAttachment = (TextView)findViewById(R.id.txtAttachment);
+        TextView txtLabelMsg = findViewById(R.id.txtLabelMsg);
+        TextView txtSender = findViewById(R.id.txtSender);
+        TextView txtDate = findViewById(R.id.txtDate);
+        TextView txtAttachment = findViewById(R.id.txtAttachment);
 
         // The launching intent must carry a beans_message under "data"; it is used below without a
         // null check.

@@ -15,7 +15,6 @@ import belvevex.clickcampussolution.com.bloomingdale.bean_students.beans_message
 
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,9 +119,7 @@ public class AdapterFrgMessages extends RecyclerView.Adapter<AdapterFrgMessages.
                 @Override
                 public void onClick(View v) {
                     Intent setIntent = new Intent(v.getContext(), ActivityMessagesWhole.class);
-                    // The cast needs beans_message to be Serializable, or the click throws a
-                    // ClassCastException.
-                    setIntent.putExtra("data", (Serializable) mData.get(position));
+                    setIntent.putExtra("data", mData.get(position));
                     v.getContext().startActivity(setIntent);
                 }
             });

@@ -146,8 +146,8 @@ public class AdapterModule extends RecyclerView.Adapter<AdapterModule.MyViewHold
 
         MyViewHolder(View itemView) {
             super(itemView);
-            txtModuleIcon = (TextView) itemView.findViewById(R.id.txtModuleIcon);
-            txtModuleName = (TextView) itemView.findViewById(R.id.txtModuleName);
+            txtModuleIcon = itemView.findViewById(R.id.txtModuleIcon);
+            txtModuleName = itemView.findViewById(R.id.txtModuleName);
         }
 
         void bindData(final int position) {

@@ -118,7 +118,7 @@ public class FrgMessages extends Fragment {
     }
 
     public void initializeUI() {
-        mRecyclerView = (RecyclerView) mContentView.findViewById(R.id.list_message);
+        mRecyclerView = mContentView.findViewById(R.id.list_message);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         mProgressDialog = new ProgressDialog(context);
@@ -425,14 +425,14 @@ public class FrgMessages extends Fragment {
                 holder = new ViewHolder();
                 rowView = inflater.inflate(layout, parent, false);
 
-                holder.tv_sender = (TextView) rowView.findViewById(R.id.tv_sender);
-                holder.tv_message = (TextView) rowView.findViewById(R.id.tv_message);
-                holder.tv_date = (TextView) rowView.findViewById(R.id.tv_date);
-                holder.tv_time = (TextView) rowView.findViewById(R.id.tv_time);
-                holder.img_profile = (ImageView) rowView.findViewById(R.id.img);
-                holder.img_attachment = (ImageView) rowView.findViewById(R.id.img_attachment);
-                holder.tv_progeress = (TextView) rowView.findViewById(R.id.tv_progress);
-                holder.layout = (RelativeLayout) rowView.findViewById(R.id.ll_download);
+                holder.tv_sender = rowView.findViewById(R.id.tv_sender);
+                holder.tv_message = rowView.findViewById(R.id.tv_message);
+                holder.tv_date = rowView.findViewById(R.id.tv_date);
+                holder.tv_time = rowView.findViewById(R.id.tv_time);
+                holder.img_profile = rowView.findViewById(R.id.img);
+                holder.img_attachment = rowView.findViewById(R.id.img_attachment);
+                holder.tv_progeress = rowView.findViewById(R.id.tv_progress);
+                holder.layout = rowView.findViewById(R.id.ll_download);
                 rowView.setTag(holder);
 
                 holder.tv_sender.setText(array_message.get(position).getMess_sender());
@@ -521,7 +521,7 @@ public class FrgMessages extends Fragment {
                             }
                         } else if (array_message.get(position).getMess_type().equalsIgnoreCase("audio")) {
                             // Audio rows show a fixed voice icon rather than a preview.
-                            drawable = (Drawable) (new File(array_message.get(position).getMess_localpath()).exists() ?
+                            drawable = (new File(array_message.get(position).getMess_localpath()).exists() ?
                                     context.getResources().getDrawable(R.drawable.voice1) :
                                     null
                             );

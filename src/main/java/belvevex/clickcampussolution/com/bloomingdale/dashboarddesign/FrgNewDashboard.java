@@ -64,7 +64,7 @@ public class FrgNewDashboard extends Fragment{
         mContentView=inflater.inflate(R.layout.new_dashboard, container, false);
         progressDialog = new ProgressDialog(getActivity(), R.style.AlertPurpleAccent);
         progressDialog.setMessage("Loading...");
-        mSwipeRefreshLayout = (SwipeRefreshLayout)mContentView.findViewById(R.id.pullToRefresh);
+        mSwipeRefreshLayout = mContentView.findViewById(R.id.pullToRefresh);
         mSwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
@@ -178,7 +178,7 @@ public class FrgNewDashboard extends Fragment{
      * the getters below.
      */
     private void inItView(){
-        RecyclerView recyclerView = (RecyclerView)mContentView.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = mContentView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(new AdapterDashboard(getActivity(),this));
     }

@@ -228,42 +228,42 @@ public class FrgProfile extends Fragment implements View.OnClickListener {
         tv_school.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         tv_contact.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
-        if (view == (View) tv_personal) {
+        if (view == tv_personal) {
             tv_personal.setBackgroundColor(getResources().getColor(R.color.header2));
             setPersonal();
         }
-        if (view == (View) tv_school) {
+        if (view == tv_school) {
             tv_school.setBackgroundColor(getResources().getColor(R.color.header2));
             setSchool();
         }
-        if (view == (View) tv_contact) {
+        if (view == tv_contact) {
             tv_contact.setBackgroundColor(getResources().getColor(R.color.header2));
             setcontact();
         }
     }
 
     public void initializeUI() {
-        stu_img = (ImageView) mContentView.findViewById(R.id.img_stu);
-        tv_s_r = (TextView) mContentView.findViewById(R.id.tv_s_r);
-        tv_stu_name = (TextView) mContentView.findViewById(R.id.tv_name);
-        tv1 = (TextView) mContentView.findViewById(R.id.tv1);
-        tv2 = (TextView) mContentView.findViewById(R.id.tv2);
-        tv3 = (TextView) mContentView.findViewById(R.id.tv3);
-        tv4 = (TextView) mContentView.findViewById(R.id.tv4);
-        tv5 = (TextView) mContentView.findViewById(R.id.tv5);
-        tv_1 = (TextView) mContentView.findViewById(R.id.tv_1);
-        tv_2 = (TextView) mContentView.findViewById(R.id.tv_2);
-        tv_3 = (TextView) mContentView.findViewById(R.id.tv_3);
-        tv_4 = (TextView) mContentView.findViewById(R.id.tv_4);
-        tv_5 = (TextView) mContentView.findViewById(R.id.tv_5);
-        tv_personal = (TextView) mContentView.findViewById(R.id.tv_personal);
-        tv_school = (TextView) mContentView.findViewById(R.id.tv_school);
-        tv_contact = (TextView) mContentView.findViewById(R.id.tv_contact);
-        row1 = (TableRow) mContentView.findViewById(R.id.row1);
-        row2 = (TableRow) mContentView.findViewById(R.id.row2);
-        row3 = (TableRow) mContentView.findViewById(R.id.row3);
-        row4 = (TableRow) mContentView.findViewById(R.id.row4);
-        row5 = (TableRow) mContentView.findViewById(R.id.row5);
+        stu_img = mContentView.findViewById(R.id.img_stu);
+        tv_s_r = mContentView.findViewById(R.id.tv_s_r);
+        tv_stu_name = mContentView.findViewById(R.id.tv_name);
+        tv1 = mContentView.findViewById(R.id.tv1);
+        tv2 = mContentView.findViewById(R.id.tv2);
+        tv3 = mContentView.findViewById(R.id.tv3);
+        tv4 = mContentView.findViewById(R.id.tv4);
+        tv5 = mContentView.findViewById(R.id.tv5);
+        tv_1 = mContentView.findViewById(R.id.tv_1);
+        tv_2 = mContentView.findViewById(R.id.tv_2);
+        tv_3 = mContentView.findViewById(R.id.tv_3);
+        tv_4 = mContentView.findViewById(R.id.tv_4);
+        tv_5 = mContentView.findViewById(R.id.tv_5);
+        tv_personal = mContentView.findViewById(R.id.tv_personal);
+        tv_school = mContentView.findViewById(R.id.tv_school);
+        tv_contact = mContentView.findViewById(R.id.tv_contact);
+        row1 = mContentView.findViewById(R.id.row1);
+        row2 = mContentView.findViewById(R.id.row2);
+        row3 = mContentView.findViewById(R.id.row3);
+        row4 = mContentView.findViewById(R.id.row4);
+        row5 = mContentView.findViewById(R.id.row5);
         addressLines = new ArrayList();
         tv_stu_name.setText(session.getStu_name());
         tv_personal.setBackgroundColor(getResources().getColor(R.color.header2));

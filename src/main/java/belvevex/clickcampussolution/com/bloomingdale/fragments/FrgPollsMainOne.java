@@ -42,7 +42,7 @@ public class FrgPollsMainOne extends Fragment {
     }
 
     private void populateRecyclerView() {
-        RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = mView.findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivityPolls);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(mActivityPolls, DividerItemDecoration.VERTICAL));

@@ -43,7 +43,7 @@ public class FrgPollsMainTwo extends Fragment {
     }
 
     private void populateRecyclerView() {
-        RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = mView.findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivityPolls);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(mActivityPolls, DividerItemDecoration.VERTICAL));
@@ -55,7 +55,7 @@ public class FrgPollsMainTwo extends Fragment {
     }
 
     private void showNoDataText() {
-        TextView txtNoData = (TextView) mView.findViewById(R.id.txtNoData);
+        TextView txtNoData = mView.findViewById(R.id.txtNoData);
         // Replaces the layout text, which the first tab leaves unchanged.
         txtNoData.setText("No Previous Polls");
         txtNoData.setVisibility(View.VISIBLE);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import belvevex.clickcampussolution.com.bloomingdale.R;
 import belvevex.clickcampussolution.com.bloomingdale.model.ModelHomework;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -113,7 +112,7 @@ public class AdapterHomework extends RecyclerView.Adapter<AdapterHomework.MyView
                         Intent detailIntent = new Intent(view.getContext(), ActivityHomeworkDetail.class);
                         // The colour resource id is passed, not the resolved colour value.
                         detailIntent.putExtra("color", colors[colorIndex]);
-                        detailIntent.putExtra("data", (Serializable) mHomeworkData.get(i));
+                        detailIntent.putExtra("data", mHomeworkData.get(i));
                         view.getContext().startActivity(detailIntent);
                     }
                 });
