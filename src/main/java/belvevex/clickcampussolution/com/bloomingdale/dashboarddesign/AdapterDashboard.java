@@ -70,7 +70,7 @@ public class AdapterDashboard extends RecyclerView.Adapter<AdapterDashboard.MyVi
                         String fieldName = "mScrollUnit";
                         // The speed field is named mPixelsPerSecond from API 21 and mScrollUnit
                         // before that.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             fieldName = "mPixelsPerSecond";
                         }
                         Field speedField = marqueeObject.getClass().getDeclaredField(fieldName);
@@ -253,10 +253,10 @@ public class AdapterDashboard extends RecyclerView.Adapter<AdapterDashboard.MyVi
             RecyclerView recyclerView = itemView.findViewById(R.id.subjectsRecyclerView);
             // Modules are laid out four per row.
             recyclerView.setLayoutManager(new GridLayoutManager(mContext, 4));
-            AdapterModule adapterModule = new AdapterModule(mContext, 0, mFrgNewDashboard.getModules());
+            AdapterModule adapterModule = new AdapterModule(mContext, AdapterModule.MODE_DASHBOARD, mFrgNewDashboard.getModules());
             recyclerView.setAdapter(adapterModule);
-            recyclerView.addItemDecoration(new DividerItemDecoration(mContext, 0));
-            recyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1));
+            recyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.HORIZONTAL));
+            recyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         }
     }
 }

@@ -46,7 +46,7 @@ import java.util.ArrayList;
  */
 public class AdapterModule extends RecyclerView.Adapter<AdapterModule.MyViewHolder> {
 
-    private static final int MODE_DASHBOARD = 0;
+    static final int MODE_DASHBOARD = 0;
     private static final int DASHBOARD_TILES = 7;
     private static final String MORE = "More";
 

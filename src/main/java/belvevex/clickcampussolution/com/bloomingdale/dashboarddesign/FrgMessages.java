@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
+import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -203,8 +204,8 @@ public class FrgMessages extends Fragment {
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
-            // Only result code 8344 is handled; any other code is ignored.
-            if (resultCode == 8344) {
+            // Only UPDATE_PROGRESS is handled; any other code is ignored.
+            if (resultCode == Service_Download.UPDATE_PROGRESS) {
                 try {
                     String progress = resultData.getString("progress");
                     // The dialog text is set before the null check, so every progress string the
@@ -334,7 +335,7 @@ public class FrgMessages extends Fragment {
                     InputStream inputStream = aUrl.openConnection().getInputStream();
                     bitmap = BitmapFactory.decodeStream(inputStream);
                 } else {
-                    bitmap = ThumbnailUtils.createVideoThumbnail(ur, 1);
+                    bitmap = ThumbnailUtils.createVideoThumbnail(ur, MediaStore.Images.Thumbnails.MINI_KIND);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -528,7 +529,7 @@ public class FrgMessages extends Fragment {
                         } else {
                             // Video rows build their preview from the downloaded file itself.
                             if (new File(array_message.get(position).getMess_localpath()).exists()) {
-                                Bitmap thumb = ThumbnailUtils.createVideoThumbnail(array_message.get(position).getMess_localpath(), 2);
+                                Bitmap thumb = ThumbnailUtils.createVideoThumbnail(array_message.get(position).getMess_localpath(), MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
                                 drawable = new BitmapDrawable(context.getResources(), thumb);
                             } else if (NetworkConnection.isconnected(context) && array_message.get(position).getMess_url() != null && !array_message.get(position).getMess_url().equals("")) {
                                 try {

@@ -70,7 +70,7 @@ public class FrgProfile extends Fragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // This undoes the FLAG_TRANSLUCENT_STATUS that FrgNewDashboard sets on the same activity
         // window.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window=getActivity().getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

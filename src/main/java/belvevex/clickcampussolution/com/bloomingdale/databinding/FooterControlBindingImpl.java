@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import belvevex.clickcampussolution.com.bloomingdale.BR;
 import belvevex.clickcampussolution.com.bloomingdale.R;
 import belvevex.clickcampussolution.com.bloomingdale.onboarding.OnBoarding;
 
@@ -76,8 +77,7 @@ public class FooterControlBindingImpl extends FooterControlBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 1 is the generated id of the "controller" variable
-        if (1 == variableId) {
+        if (BR.controller == variableId) {
             setController((OnBoarding) variable);
         }
         else {

@@ -46,8 +46,9 @@ public class FrgPollsMainOne extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivityPolls);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(mActivityPolls, DividerItemDecoration.VERTICAL));
-        // The second argument is 1 here and 2 in FrgPollsMainTwo, which passes the answered list.
-        AdapterPollsMain adapterPollsMain = new AdapterPollsMain(mActivityPolls.mUnAnsweredPolls, 1);
+        // The mode is RUN_MODE_FRG_ONE here and RUN_MODE_FRG_TWO in FrgPollsMainTwo, which passes
+        // the answered list.
+        AdapterPollsMain adapterPollsMain = new AdapterPollsMain(mActivityPolls.mUnAnsweredPolls, AdapterPollsMain.RUN_MODE_FRG_ONE);
         recyclerView.setAdapter(adapterPollsMain);
 
         // Only txtNoData is hidden here; the RecyclerView keeps its layout visibility.

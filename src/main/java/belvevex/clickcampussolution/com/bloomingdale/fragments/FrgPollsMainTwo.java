@@ -47,8 +47,9 @@ public class FrgPollsMainTwo extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivityPolls);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(mActivityPolls, DividerItemDecoration.VERTICAL));
-        // Passes 2 where FrgPollsMainOne passes 1 for the unanswered list.
-        AdapterPollsMain adapterPollsMain = new AdapterPollsMain(mActivityPolls.mAnsweredPolls, 2);
+        // Passes RUN_MODE_FRG_TWO where FrgPollsMainOne passes RUN_MODE_FRG_ONE for the unanswered
+        // list.
+        AdapterPollsMain adapterPollsMain = new AdapterPollsMain(mActivityPolls.mAnsweredPolls, AdapterPollsMain.RUN_MODE_FRG_TWO);
         recyclerView.setAdapter(adapterPollsMain);
 
         mView.findViewById(R.id.txtNoData).setVisibility(View.GONE);

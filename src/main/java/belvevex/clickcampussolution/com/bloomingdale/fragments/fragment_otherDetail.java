@@ -139,9 +139,9 @@ public class fragment_otherDetail extends Fragment implements init {
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
 
-            // Only result code 8344 is handled. Each "progress" string becomes the dialog message
+            // Only UPDATE_PROGRESS is handled. Each "progress" string becomes the dialog message
             // until one equals "finish", ignoring case.
-            if (resultCode == 8344) {
+            if (resultCode == Service_Download.UPDATE_PROGRESS) {
                 String data = resultData.getString("progress");
                 mProgressDialog.setMessage(data);
 

@@ -195,9 +195,9 @@ public class ActivityHomework extends AppCompatActivity {
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
-            // Only result code 8344 with progress "finish" reloads the table and redraws. Other
+            // Only UPDATE_PROGRESS with progress "finish" reloads the table and redraws. Other
             // results are ignored, and so are exceptions thrown while refreshing.
-            if (resultCode == 8344) {
+            if (resultCode == Service_Download.UPDATE_PROGRESS) {
                 try {
                     String data = resultData.getString("progress");
                     if (data != null) {

@@ -101,7 +101,7 @@ public class ActivityHomeworkDetail extends AppCompatActivity {
                         File file = new File(path + "/HOM" + mHomework.getHomework().getServer_id() + typeofdownload);
                         if (file.exists()) {
                             uri = FileProvider.getUriForFile(ActivityHomeworkDetail.this, "belvevex.clickcampussolution.com.bloomingdale.fileprovider", file);
-                            if (Build.VERSION.SDK_INT < 24) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 uri = Uri.fromFile(file);
                             }
                             // setDataAndType replaces what setType set, so the second call decides
@@ -257,7 +257,7 @@ public class ActivityHomeworkDetail extends AppCompatActivity {
             File file = new File(fileurl);
             if (file.exists()) {
                 uri = FileProvider.getUriForFile(ActivityHomeworkDetail.this, "belvevex.clickcampussolution.com.bloomingdale.fileprovider", file);
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     uri = Uri.fromFile(file);
                 }
                 // type is the extension passed by the caller. .pdf and .jpg get their own MIME
