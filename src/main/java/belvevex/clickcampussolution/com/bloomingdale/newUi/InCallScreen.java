@@ -107,12 +107,12 @@ public class InCallScreen extends AppCompatActivity {
     /**
      * Restarts the glow-pad wave animation every mInterval ms until stopRepeatingTask removes it.
      */
-    Runnable mStatusChecker = new Runnable() {
+    Runnable mWaveAnimator = new Runnable() {
         @Override
         public void run() {
 
             binding.glowPadView.startWaveAnimation();
-            mHandler.postDelayed(mStatusChecker, mInterval);
+            mHandler.postDelayed(mWaveAnimator, mInterval);
         }
     };
 
@@ -173,13 +173,13 @@ public class InCallScreen extends AppCompatActivity {
 
                     //play audio
 
-                    Uri notification = Uri.parse(mVoiceCall.getLocalpath());
+                    Uri voiceMessage = Uri.parse(mVoiceCall.getLocalpath());
 
-                    if (notification != null) {
+                    if (voiceMessage != null) {
                         try {
                             // The stream type must be set before prepare() for it to take effect.
                             callerMediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
-                            callerMediaPlayer.setDataSource(InCallScreen.this, notification);
+                            callerMediaPlayer.setDataSource(InCallScreen.this, voiceMessage);
                             callerMediaPlayer.prepare();
                             callerMediaPlayer.start();
                         } catch (IOException e) {
@@ -213,11 +213,11 @@ public class InCallScreen extends AppCompatActivity {
     }
 
     void startRepeatingTask() {
-        mStatusChecker.run();
+        mWaveAnimator.run();
     }
 
     void stopRepeatingTask() {
-        mHandler.removeCallbacks(mStatusChecker);
+        mHandler.removeCallbacks(mWaveAnimator);
     }
 
     private void getCallDetails(String id) {
@@ -227,12 +227,12 @@ public class InCallScreen extends AppCompatActivity {
         // The record is marked received as soon as this screen opens, before the user answers.
         tblVoiceCall.markReceived(mVoiceCall.getId());
 
-        Uri notification = Settings.System.DEFAULT_RINGTONE_URI;
+        Uri ringtone = Settings.System.DEFAULT_RINGTONE_URI;
 
-        if (notification != null) {
+        if (ringtone != null) {
             try {
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
-                mMediaPlayer.setDataSource(this, notification);
+                mMediaPlayer.setDataSource(this, ringtone);
                 // Loops so the ringtone keeps playing until the user answers or dismisses.
                 mMediaPlayer.setLooping(true);
                 mMediaPlayer.prepare();

@@ -87,7 +87,7 @@ public class InCallScreenTest {
         assertFalse(call.mHandlerTimer.hasMessages(call.MSG_UPDATE_TIMER));
         Field waves = InCallScreen.class.getDeclaredField("mHandler");
         waves.setAccessible(true);
-        assertFalse(((Handler) waves.get(call)).hasCallbacks(call.mStatusChecker));
+        assertFalse(((Handler) waves.get(call)).hasCallbacks(call.mWaveAnimator));
     }
 
     /** A call whose stored recording can't be read ends when it is answered. */
