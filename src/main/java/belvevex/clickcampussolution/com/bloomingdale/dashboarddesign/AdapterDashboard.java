@@ -163,14 +163,14 @@ public class AdapterDashboard extends RecyclerView.Adapter<AdapterDashboard.MyVi
                         case MotionEvent.ACTION_DOWN:
                             // Fast speed while pressed. For example, density 2.0 gives 2.0 * 1000
                             // / 4 = 500 px/s.
-                            float metrics = v.getContext().getResources().getDisplayMetrics().density * 1000 / 4.0f;
-                            setMarqueeSpeed(textView, metrics);
+                            float speed = v.getContext().getResources().getDisplayMetrics().density * 1000 / 4.0f;
+                            setMarqueeSpeed(textView, speed);
                             break;
                         case MotionEvent.ACTION_UP:
                             // Back to slow speed on release. For example, density 2.0 gives 2000 /
                             // 15 ≈ 133 px/s.
-                            metrics = v.getContext().getResources().getDisplayMetrics().density * 1000 / 15.0f;
-                            setMarqueeSpeed(textView, metrics);
+                            speed = v.getContext().getResources().getDisplayMetrics().density * 1000 / 15.0f;
+                            setMarqueeSpeed(textView, speed);
                             break;
                     }
                     // Returning false leaves the event to the button's own touch handling.

@@ -118,9 +118,9 @@ public class AdapterFrgMessages extends RecyclerView.Adapter<AdapterFrgMessages.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent setIntent = new Intent(v.getContext(), ActivityMessagesWhole.class);
-                    setIntent.putExtra("data", mData.get(position));
-                    v.getContext().startActivity(setIntent);
+                    Intent intent = new Intent(v.getContext(), ActivityMessagesWhole.class);
+                    intent.putExtra("data", mData.get(position));
+                    v.getContext().startActivity(intent);
                 }
             });
         }
