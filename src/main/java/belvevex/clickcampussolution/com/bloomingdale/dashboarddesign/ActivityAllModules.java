@@ -19,12 +19,12 @@ public class ActivityAllModules extends AppCompatActivity {
         setContentView(R.layout.dashboard_recycler_view);
 
 
-        RecyclerView mRecyclerView = findViewById(R.id.subjectsRecyclerView);
+        RecyclerView recyclerView = findViewById(R.id.subjectsRecyclerView);
         // Four modules per row.
-        mRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         // The list comes from the "data" extra and is cast to a raw ArrayList unchecked, so the
         // launcher must put an ArrayList there.
-        mRecyclerView.setAdapter(new AdapterModule(this,1,(ArrayList)getIntent().getSerializableExtra("data")));
+        recyclerView.setAdapter(new AdapterModule(this,1,(ArrayList)getIntent().getSerializableExtra("data")));
 
 
     }

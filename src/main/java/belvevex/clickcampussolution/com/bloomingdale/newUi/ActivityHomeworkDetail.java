@@ -53,10 +53,10 @@ public class ActivityHomeworkDetail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         mCalendar=Calendar.getInstance();
         setContentView(R.layout.activity_homework_detail);
-        ConstraintLayout mRootView=findViewById(R.id.rootView);
+        ConstraintLayout rootView=findViewById(R.id.rootView);
         TextView txtSubject=findViewById(R.id.txtSubject);
         TextView txtTime=findViewById(R.id.txtTime);
-        TextView mTxtdate=findViewById(R.id.txtDate);
+        TextView txtDate=findViewById(R.id.txtDate);
         TextView txtContent=findViewById(R.id.txtContent);
         TextView txtAttachment=findViewById(R.id.txtAttachment);
         // The "color" extra is a colour resource id used for both the background and the status
@@ -72,7 +72,7 @@ public class ActivityHomeworkDetail extends AppCompatActivity {
         // The month is reduced by 1 because Calendar months are zero-based. The day is the part
         // before the space in the third field.
         mCalendar.set(Integer.parseInt(split[0]),Integer.parseInt(split[1])-1,Integer.parseInt(split[2].split(" ")[0]));
-        mTxtdate.setText(simpleDateFormat.format(mCalendar.getTime()));
+        txtDate.setText(simpleDateFormat.format(mCalendar.getTime()));
         // "text" items have no attachment, so the link is hidden. matches("text") behaves as an
         // exact comparison here.
         if (mHomework.getHomework().getContent_type().matches("text")) {
@@ -150,7 +150,7 @@ public class ActivityHomeworkDetail extends AppCompatActivity {
             });
         }
 
-        mRootView.setBackgroundColor(ContextCompat.getColor(this,colorId));
+        rootView.setBackgroundColor(ContextCompat.getColor(this,colorId));
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             getWindow().setStatusBarColor(ContextCompat.getColor(this,colorId));
         }
