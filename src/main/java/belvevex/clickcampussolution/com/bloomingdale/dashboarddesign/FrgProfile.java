@@ -400,8 +400,7 @@ public class FrgProfile extends Fragment implements View.OnClickListener {
                 HashMap<String, String> postDataParams = new HashMap<String, String>();
                 postDataParams.put("fcm_id", session.getFcmId());
                 ServerOperation sh = new ServerOperation(context);
-                String result = sh.sendPostRequest(new App_module(FrgProfile.this.getActivity()).getURL() + "logout.php", postDataParams);
-                return result;
+                return sh.sendPostRequest(new App_module(FrgProfile.this.getActivity()).getURL() + "logout.php", postDataParams);
 
             } catch (Exception e) {
                 Error_no = "7";
