@@ -149,8 +149,9 @@ public class Classmates_activity extends AppCompatActivity implements init {
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
-            // Result code 8344 carries progress text under "progress". "finish" ends the download.
-            if (resultCode == 8344)// update preogress value
+            // Result code UPDATE_PROGRESS carries progress text under "progress". "finish" ends the
+            // download.
+            if (resultCode == Service_Download.UPDATE_PROGRESS)// update preogress value
             {
                 try {
                     String pro = resultData.getString("progress");

@@ -190,7 +190,7 @@ public class Fee_activity extends AppCompatActivity implements init, View.OnClic
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
-            if (resultCode == 8344)// update preogress value
+            if (resultCode == Service_Download.UPDATE_PROGRESS)// update preogress value
             {
                 try {
                     String pro = resultData.getString("progress");

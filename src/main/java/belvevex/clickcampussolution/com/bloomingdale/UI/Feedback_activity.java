@@ -331,7 +331,7 @@ public class Feedback_activity extends AppCompatActivity implements init, View.O
             super.onReceiveResult(resultCode, resultData);
 
             // Any other result code is ignored.
-            if (resultCode == 8344) {
+            if (resultCode == Service_Download.UPDATE_PROGRESS) {
                 try {
                     String progress = resultData.getString("progress");
                     // Every progress text is shown, including "finish". A bundle without

@@ -443,11 +443,11 @@ public class Homework_activity extends AppCompatActivity implements init {
             super.onReceiveResult(resultCode, resultData);
 
             // progress update sent by Service_Download
-            if (resultCode == 8344) {
+            if (resultCode == Service_Download.UPDATE_PROGRESS) {
                 try {
-                    // Code 8344 carries progress text from Service_Download. Each text replaces
-                    // the dialog message. "finish" (any case) ends the run: the timeout is
-                    // cancelled, the service is stopped and the list is reloaded.
+                    // UPDATE_PROGRESS carries progress text from Service_Download. Each text
+                    // replaces the dialog message. "finish" (any case) ends the run: the timeout
+                    // is cancelled, the service is stopped and the list is reloaded.
                     String get_data = resultData.getString("progress");
                     mProgressDialog.setMessage(get_data);
                     if (get_data != null && get_data.equalsIgnoreCase("finish"))

@@ -405,7 +405,7 @@ public class Login_activity extends AppCompatActivity implements View.OnClickLis
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
-            if (resultCode == 8344) {
+            if (resultCode == Service_Download.UPDATE_PROGRESS) {
                 try {
                     String str = resultData.getString("progress");
                     pd.setMessage(str);

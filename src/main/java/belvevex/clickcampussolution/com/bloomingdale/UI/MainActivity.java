@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
-            if (resultCode == 8344) {
+            if (resultCode == Service_Download.UPDATE_PROGRESS) {
                 try {
                     String progress = resultData.getString("progress");
                     mProgressDialog.setMessage(progress);

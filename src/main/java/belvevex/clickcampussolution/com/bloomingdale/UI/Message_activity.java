@@ -944,7 +944,7 @@ public class Message_activity extends AppCompatActivity implements init {
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
-            if (resultCode == 8344) {
+            if (resultCode == Service_Download.UPDATE_PROGRESS) {
                 try {
                     String progress = resultData.getString("progress");
                     mProgressDialog.setMessage(progress);

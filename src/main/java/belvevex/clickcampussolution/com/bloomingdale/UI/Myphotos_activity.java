@@ -228,9 +228,9 @@ public class Myphotos_activity extends AppCompatActivity implements init {
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
-            // Only result code 8344 is handled; any other code is ignored. The "progress" string
-            // becomes the dialog text.
-            if (resultCode == 8344) {
+            // Only result code UPDATE_PROGRESS is handled; any other code is ignored. The "progress"
+            // string becomes the dialog text.
+            if (resultCode == Service_Download.UPDATE_PROGRESS) {
                 try {
                     String prog = resultData.getString("progress");
                     mProgressDialog.setMessage(prog);

@@ -265,8 +265,8 @@ public class Result extends AppCompatActivity implements init {
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
-            // Only results carrying code 8344 are handled; any other code is ignored.
-            if (resultCode == 8344) {
+            // Only results carrying code UPDATE_PROGRESS are handled; any other code is ignored.
+            if (resultCode == Service_Download.UPDATE_PROGRESS) {
                 try{
                     String progress = resultData.getString("progress");
                     mProgressDialog.setMessage(progress);

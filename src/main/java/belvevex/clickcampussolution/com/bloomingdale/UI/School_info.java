@@ -182,8 +182,8 @@ public class School_info extends AppCompatActivity implements init {
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
-            // 8344: progress update sent by Service_Download
-            if (resultCode == 8344) {
+            // progress update sent by Service_Download
+            if (resultCode == Service_Download.UPDATE_PROGRESS) {
                 try {
                     String progress = resultData.getString("progress");
                     mProgressDialog.setMessage(progress);

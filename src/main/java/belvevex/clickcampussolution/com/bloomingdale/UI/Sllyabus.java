@@ -294,7 +294,7 @@ public class Sllyabus extends AppCompatActivity implements init {
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
             // Results with any other code are ignored.
-            if (resultCode == 8344) {
+            if (resultCode == Service_Download.UPDATE_PROGRESS) {
                 try {
                     String message = resultData.getString("progress");
                     // Every progress message is shown in the dialog before the check below,

@@ -170,8 +170,8 @@ public class Teacher_activity extends AppCompatActivity implements init {
             // The finally block runs getRecords on every result, whatever the resultCode. The grid
             // is therefore rebuilt after each progress message, not only after "finish".
             try {
-                // 8344: progress update sent by Service_Download
-                if (resultCode == 8344) {
+                // progress update sent by Service_Download
+                if (resultCode == Service_Download.UPDATE_PROGRESS) {
                     try {
                         String progress = resultData.getString("progress");
                         mProgressDialog.setMessage(progress);

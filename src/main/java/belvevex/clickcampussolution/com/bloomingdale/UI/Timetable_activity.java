@@ -190,7 +190,7 @@ public class Timetable_activity extends AppCompatActivity implements init, View.
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
-            if (resultCode == 8344) {
+            if (resultCode == Service_Download.UPDATE_PROGRESS) {
                 try {
 
 

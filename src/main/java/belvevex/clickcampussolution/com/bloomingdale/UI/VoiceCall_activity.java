@@ -342,7 +342,7 @@ public class VoiceCall_activity extends AppCompatActivity implements init {
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
             // progress updates sent by Service_Download
-            if (resultCode == 8344) {
+            if (resultCode == Service_Download.UPDATE_PROGRESS) {
                 String progress = "";
                 try {
                     progress = resultData.getString("progress");
