@@ -122,7 +122,7 @@ public class Feedback_activity extends AppCompatActivity implements init, View.O
                 }
             }
         });
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog.create();
         }
         dialog.show();

@@ -407,7 +407,7 @@ public class Homework_activity extends AppCompatActivity implements init {
     {
         // Runtime permission checks exist from API 23. Below that, the permission is granted at
         // install.
-        if (Build.VERSION.SDK_INT>=23)
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
         {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)  == PackageManager.PERMISSION_GRANTED)
             {

@@ -487,7 +487,7 @@ public class Login_activity extends AppCompatActivity implements View.OnClickLis
                 }
             });
 
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 builder.create();
             }
             builder.show();

@@ -284,7 +284,7 @@ public class Message_activity extends AppCompatActivity implements init {
                 }
             });
             int version = Build.VERSION.SDK_INT;
-            if (version < 21) {
+            if (version < Build.VERSION_CODES.LOLLIPOP) {
                 AlertDialog alert = builder.create();
             }
             // show() builds the dialog and displays it.
@@ -861,7 +861,7 @@ public class Message_activity extends AppCompatActivity implements init {
                                 if (newFile.exists()) {
                                     Uri contentUri = FileProvider.getUriForFile(Message_activity.this, "belvevex.clickcampussolution.com.bloomingdale.fileprovider", newFile);
                                     int versioncode = Build.VERSION.SDK_INT;
-                                    if (versioncode < 24)
+                                    if (versioncode < Build.VERSION_CODES.N)
                                     {
                                         contentUri=Uri.fromFile(newFile);
                                     }

@@ -205,7 +205,7 @@ public class Sllyabus extends AppCompatActivity implements init {
                     dialog.dismiss();
                 }
             });
-            if (Build.VERSION.SDK_INT < 21) // Build.VERSION_CODES.LOLLIPOP = 21
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             {
                 builder.create();
             }
