@@ -200,7 +200,7 @@ public class Classmates_activity extends AppCompatActivity implements init {
                 // An empty or missing list leaves the grid unchanged. The dialog still closes
                 // below.
                 if (array != null && array.size() > 0) {
-                    adapter = new adapter_myclassmates((Context) context, array, new btn_click_homework() {
+                    adapter = new adapter_myclassmates(context, array, new btn_click_homework() {
                         @Override
                         public void Btn_click(int position, String Url_val) {
                             Intent intent = new Intent(Classmates_activity.this, Zoom_activity.class);

@@ -29,7 +29,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -126,7 +125,7 @@ public class News_activity extends AppCompatActivity implements init {
                 public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
                     Intent intent = new Intent(News_activity.this, ActivityNewsSecondary.class);
                     // i indexes array, which is the same list the adapter was built from.
-                    intent.putExtra("data", (Serializable) array.get(i));
+                    intent.putExtra("data", array.get(i));
                     startActivity(intent);
 
                 }

@@ -311,15 +311,15 @@ public class Profile_activity extends AppCompatActivity implements init, View.On
                     return;
                 }
                 else if(addressLines.size()>=1){
-                    tv_1.setText(" :   "+(String) addressLines.get(0));
+                    tv_1.setText(" :   "+addressLines.get(0));
                     if(addressLines.size()>=2){
-                        tv_2.setText(" :   "+(String) addressLines.get(1));
+                        tv_2.setText(" :   "+addressLines.get(1));
                         if(addressLines.size()>=3){
-                            tv_3.setText(" :   "+(String) addressLines.get(2));
+                            tv_3.setText(" :   "+addressLines.get(2));
                             if(addressLines.size()>=4){
-                                tv_4.setText(" :   "+(String) addressLines.get(3));
+                                tv_4.setText(" :   "+addressLines.get(3));
                                 if(addressLines.size()>=5){
-                                    tv_5.setText(" :   "+(String) addressLines.get(4));
+                                    tv_5.setText(" :   "+addressLines.get(4));
                                 }
                             }
                         }

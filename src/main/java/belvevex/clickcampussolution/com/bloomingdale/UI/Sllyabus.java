@@ -225,7 +225,7 @@ public class Sllyabus extends AppCompatActivity implements init {
         Iterator<Map.Entry<AsyncTask, Integer>> iterator = myAsyncTasks.entrySet().iterator();
         try {
             while (iterator.hasNext()) {
-                AsyncTask runningTask = (AsyncTask) iterator.next().getKey();
+                AsyncTask runningTask = iterator.next().getKey();
                 if (runningTask != null && runningTask.getStatus().equals(AsyncTask.Status.RUNNING)) {
                     runningTask.cancel(true);
                 }
