@@ -566,7 +566,7 @@ public class Splash extends AppCompatActivity {
                     finish();
                 }
             });
-            if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 builder.create();
             }
             builder.show();
@@ -691,7 +691,7 @@ public class Splash extends AppCompatActivity {
                 Log.d(TAG, "Permission Required");
                 //user denied some permissions,
                 //so show the user the necessary dialog
-                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Need Multiple Permissions");
                 builder.setMessage("This app needs to Read Internet, Wifi, Phone SD card etc permissions. Allow to proceed");
                 builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {

@@ -855,8 +855,8 @@ public class Message_activity extends AppCompatActivity implements init {
                             // array_message and runs on the main thread.
                             array_message = table.getmessages(session.getStu_adm_no(), lastrecords);
                             if (array_message.get(position).getMess_localpath() != null && (new File(array_message.get(position).getMess_localpath())).exists()) {
-                                android.content.Intent intent = new android.content.Intent();
-                                intent.setAction(android.content.Intent.ACTION_VIEW);
+                                Intent intent = new Intent();
+                                intent.setAction(Intent.ACTION_VIEW);
                                 File newFile = new File(array_message.get(position).getMess_localpath());
                                 if (newFile.exists()) {
                                     Uri contentUri = FileProvider.getUriForFile(Message_activity.this, "belvevex.clickcampussolution.com.bloomingdale.fileprovider", newFile);
