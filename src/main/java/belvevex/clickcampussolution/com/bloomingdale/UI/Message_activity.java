@@ -528,7 +528,7 @@ public class Message_activity extends AppCompatActivity implements init {
                             else if (NetworkConnection.isconnected(context) == true && array_message.get(position).getMess_url() != null && !array_message.get(position).getMess_url().equals("")) {
                                 try {
                                     if (NetworkConnection.isconnected(context)) {
-                                        OnlineShow onlineshow = new OnlineShow((holder.img_attachment), position, array_message.get(position).getMess_url(), temp_type);
+                                        OnlineShow onlineshow = new OnlineShow(holder.img_attachment, position, array_message.get(position).getMess_url(), temp_type);
                                         // The task is registered before it starts, so a back press
                                         // during the load sees it and can cancel it.
                                         addRunningTask(onlineshow, myAsyncTasks.size() - 1);
@@ -545,10 +545,10 @@ public class Message_activity extends AppCompatActivity implements init {
                                 image_attachment = context.getResources().getDrawable(R.drawable.voice1);
                         } else {
                             if ((new File(array_message.get(position).getMess_localpath())).exists() == true)
-                                ((holder.img_attachment)).setImageBitmap(ThumbnailUtils.createVideoThumbnail(array_message.get(position).getMess_localpath(), MediaStore.Images.Thumbnails.FULL_SCREEN_KIND));
+                                holder.img_attachment.setImageBitmap(ThumbnailUtils.createVideoThumbnail(array_message.get(position).getMess_localpath(), MediaStore.Images.Thumbnails.FULL_SCREEN_KIND));
                             else if (NetworkConnection.isconnected(context) == true && array_message.get(position).getMess_url() != null && !array_message.get(position).getMess_url().equals("")) {
                                 try {
-                                    OnlineShow onlineshow = new OnlineShow(((holder.img_attachment)), position, array_message.get(position).getMess_url(), temp_type);
+                                    OnlineShow onlineshow = new OnlineShow(holder.img_attachment, position, array_message.get(position).getMess_url(), temp_type);
                                     addRunningTask(onlineshow, myAsyncTasks.size() - 1);
                                     onlineshow.execute(onlineshow,null,null);
                                 } catch (Exception ex) {
@@ -558,7 +558,7 @@ public class Message_activity extends AppCompatActivity implements init {
                                 }
                             }
                         }
-                        (holder.img_attachment).setImageDrawable(image_attachment);
+                        holder.img_attachment.setImageDrawable(image_attachment);
                     } else {
                         // Only the in-memory item is reset here when the local file is missing;
                         // the table row is not changed.
@@ -569,7 +569,7 @@ public class Message_activity extends AppCompatActivity implements init {
                             // Previews are fetched only for image and video, and only when online.
                             if ((temp_type.equalsIgnoreCase("image") == true || temp_type.equalsIgnoreCase("video") == true) && NetworkConnection.isconnected(context) == true) {
                                 try {
-                                    OnlineShow onlineshow = new OnlineShow(((holder.img_attachment)), position, array_message.get(position).getMess_url(), temp_type);
+                                    OnlineShow onlineshow = new OnlineShow(holder.img_attachment, position, array_message.get(position).getMess_url(), temp_type);
                                     addRunningTask(onlineshow, myAsyncTasks.size() - 1);
                                     onlineshow.execute(onlineshow,null,null);
                                 } catch (Exception ex) {
@@ -582,7 +582,7 @@ public class Message_activity extends AppCompatActivity implements init {
                         }
                     }
                 }
-                (holder.img_attachment).setOnClickListener(new View.OnClickListener() {
+                holder.img_attachment.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!array_message.get(position).getMess_type().equals("text")) {
@@ -596,7 +596,7 @@ public class Message_activity extends AppCompatActivity implements init {
                                 String path_new = "";
                                 path_new = path + "/" + array_message.get(position).getMess_server_id() + extention;
                                 if (NetworkConnection.isconnected(context)) {
-                                    FileDownloader fileDownloader = new FileDownloader((holder.img_attachment), (holder.tv_progeress), array_message.get(position).getMess_server_id(), path_new, position, array_message.get(position).getMess_url(), temp_type);
+                                    FileDownloader fileDownloader = new FileDownloader(holder.img_attachment, holder.tv_progeress, array_message.get(position).getMess_server_id(), path_new, position, array_message.get(position).getMess_url(), temp_type);
                                     addRunningTask(fileDownloader, myAsyncTasks.size() - 1);
                                     fileDownloader.execute(fileDownloader,null,null);
                                 }
@@ -604,7 +604,7 @@ public class Message_activity extends AppCompatActivity implements init {
                         }
                     }
                 });
-                (holder.tv_progeress).setOnClickListener(new View.OnClickListener() {
+                holder.tv_progeress.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!array_message.get(position).getMess_type().equals("text")) {
@@ -617,7 +617,7 @@ public class Message_activity extends AppCompatActivity implements init {
                                 String path_new = "";
                                 path_new = path + "/" + array_message.get(position).getMess_server_id() + extention;
                                 if (NetworkConnection.isconnected(context)) {
-                                    FileDownloader fileDownloader = new FileDownloader((holder.img_attachment), (holder.tv_progeress), array_message.get(position).getMess_server_id(), path_new, position, array_message.get(position).getMess_url(), temp_type);
+                                    FileDownloader fileDownloader = new FileDownloader(holder.img_attachment, holder.tv_progeress, array_message.get(position).getMess_server_id(), path_new, position, array_message.get(position).getMess_url(), temp_type);
                                     addRunningTask(fileDownloader, myAsyncTasks.size() - 1);
                                     fileDownloader.execute(fileDownloader,null,null);
                                 }
@@ -626,7 +626,7 @@ public class Message_activity extends AppCompatActivity implements init {
                     }
                 });
 
-                (holder.layout).setOnClickListener(new View.OnClickListener() {
+                holder.layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!array_message.get(position).getMess_type().equals("text")) {
@@ -639,7 +639,7 @@ public class Message_activity extends AppCompatActivity implements init {
                                 String path_new = "";
                                 path_new = path + "/" + array_message.get(position).getMess_server_id() + extention;
                                 if (NetworkConnection.isconnected(context)) {
-                                    FileDownloader fileDownloader = new FileDownloader((holder.img_attachment), (holder.tv_progeress), array_message.get(position).getMess_server_id(), path_new, position, array_message.get(position).getMess_url(), temp_type);
+                                    FileDownloader fileDownloader = new FileDownloader(holder.img_attachment, holder.tv_progeress, array_message.get(position).getMess_server_id(), path_new, position, array_message.get(position).getMess_url(), temp_type);
                                     addRunningTask(fileDownloader, myAsyncTasks.size() - 1);
                                     fileDownloader.execute(fileDownloader,null,null);
                                 }
