@@ -138,8 +138,7 @@ public class Feedback_activity extends AppCompatActivity implements init, View.O
     public boolean onOptionsItemSelected(MenuItem item) {
         int menuItem = item.getItemId();
         if (menuItem == R.id.add) {
-            boolean f = Start_myService();
-            return f;
+            return Start_myService();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -152,8 +151,7 @@ public class Feedback_activity extends AppCompatActivity implements init, View.O
         }
         // Only one Service_Download may run at a time. The running check matches the class name
         // built from the package name.
-        Boolean flag = Utility.isServiceRunning(context, context.getPackageName() + ".Services.Service_Download");
-        if (flag) {
+        if (Utility.isServiceRunning(context, context.getPackageName() + ".Services.Service_Download")) {
             Utility.showDialog(context, "Background service is running, Please refresh after 60 seconds");
             return false;
         }

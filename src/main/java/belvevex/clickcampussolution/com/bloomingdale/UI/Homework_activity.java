@@ -316,10 +316,8 @@ public class Homework_activity extends AppCompatActivity implements init {
             try {
                 url = new URL(ur);
 
-                InputStream in = null;
-                in = url.openConnection().getInputStream();
-                Bitmap mIcon1 = BitmapFactory.decodeStream(in);
-                return mIcon1;
+                InputStream in = url.openConnection().getInputStream();
+                return BitmapFactory.decodeStream(in);
             } catch (MalformedURLException e) {
                 Error_no = "12";
                 new TBL_Error(context).insert_error(Utility.getdate(), "Page- " + TAG + " : Error-point catch("+Error_no+") : " + " Error_message- " + e.getMessage());

@@ -351,8 +351,7 @@ public class Login_activity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void generateOTP(int max, int min) {
-        double doub1 = (int) (new SecureRandom().nextDouble() * (max - min + 1)) + min;
-        otp = Integer.toString((int) doub1);
+        otp = Integer.toString((int) (new SecureRandom().nextDouble() * (max - min + 1)) + min);
     }
 
     @Override

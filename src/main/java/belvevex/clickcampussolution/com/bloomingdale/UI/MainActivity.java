@@ -980,8 +980,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 HashMap<String, String> postDataParams = new HashMap<String, String>();
                 postDataParams.put("fcm_id", session.getFcmId());
                 ServerOperation sh = new ServerOperation(context);
-                String result = sh.sendPostRequest(module.getURL() + "logout.php", postDataParams);
-                return result;
+                return sh.sendPostRequest(module.getURL() + "logout.php", postDataParams);
             } catch (Exception e) {
                 Error_no = "7";
                 new TBL_Error(context).insert_error(Utility.getdate(), "Page- MainActivity : Error-point catch(" + Error_no + ") :  Error_message- " + e.getMessage());

@@ -283,12 +283,11 @@ public class Message_activity extends AppCompatActivity implements init {
                     dialog.dismiss();
                 }
             });
-            int version = Build.VERSION.SDK_INT;
-            if (version < Build.VERSION_CODES.LOLLIPOP) {
-                AlertDialog alert = builder.create();
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                builder.create();
             }
             // show() builds the dialog and displays it.
-            AlertDialog alert1 = builder.show();
+            builder.show();
         } catch (Exception ex) {
             Error_no = "3";
             new TBL_Error(context).insert_error(Utility.getdate(), "Page- " + TAG + " : Error-point catch(" + Error_no + ") :  Error_message- " + ex.getMessage());
@@ -455,8 +454,7 @@ public class Message_activity extends AppCompatActivity implements init {
         @Override
         public View getView(final int position, View convertView, final ViewGroup parent) {
             final ViewHolder holder;
-            String mess_type = array_message.get(position).getMess_type();
-            final String temp_type = mess_type;
+            final String mess_type = array_message.get(position).getMess_type();
             try {
                 // Types are matched case-insensitively: pdf, image, video and audio each get their
                 // own layout, and every other value uses the text layout. If this throws, for
@@ -491,7 +489,7 @@ public class Message_activity extends AppCompatActivity implements init {
                 try {
                     // Only the exact lowercase "text" skips the profile picture and attachment
                     // handling. The layout choice above ignores case.
-                    if (!temp_type.equals("text")) {
+                    if (!mess_type.equals("text")) {
                         String profile_picpath = "";
                         // The cached picture is Teacher_path/<sender id><extension of the picture
                         // URL>, e.g. sender id 12 and a picture ending "a.jpg" give Teacher_path +
@@ -514,7 +512,7 @@ public class Message_activity extends AppCompatActivity implements init {
                     new TBL_Error(context).insert_error(Utility.getdate(),"Page- "+TAG+" : Error-point catch("+Error_no+") :  Error_message- "+ex.getMessage());
                     Log.e(TAG,"Error no - catch("+Error_no+") : Error -"+ex.getMessage());
                 }
-                if (!temp_type.equals("text")) {
+                if (!mess_type.equals("text")) {
                     Drawable image_attachment = null;
                     // A local path counts only if the file still exists; otherwise the row offers
                     // a download.
@@ -528,7 +526,7 @@ public class Message_activity extends AppCompatActivity implements init {
                             else if (NetworkConnection.isconnected(context) == true && array_message.get(position).getMess_url() != null && !array_message.get(position).getMess_url().equals("")) {
                                 try {
                                     if (NetworkConnection.isconnected(context)) {
-                                        OnlineShow onlineshow = new OnlineShow(holder.img_attachment, position, array_message.get(position).getMess_url(), temp_type);
+                                        OnlineShow onlineshow = new OnlineShow(holder.img_attachment, position, array_message.get(position).getMess_url(), mess_type);
                                         // The task is registered before it starts, so a back press
                                         // during the load sees it and can cancel it.
                                         addRunningTask(onlineshow, myAsyncTasks.size() - 1);
@@ -548,7 +546,7 @@ public class Message_activity extends AppCompatActivity implements init {
                                 holder.img_attachment.setImageBitmap(ThumbnailUtils.createVideoThumbnail(array_message.get(position).getMess_localpath(), MediaStore.Images.Thumbnails.FULL_SCREEN_KIND));
                             else if (NetworkConnection.isconnected(context) == true && array_message.get(position).getMess_url() != null && !array_message.get(position).getMess_url().equals("")) {
                                 try {
-                                    OnlineShow onlineshow = new OnlineShow(holder.img_attachment, position, array_message.get(position).getMess_url(), temp_type);
+                                    OnlineShow onlineshow = new OnlineShow(holder.img_attachment, position, array_message.get(position).getMess_url(), mess_type);
                                     addRunningTask(onlineshow, myAsyncTasks.size() - 1);
                                     onlineshow.execute(onlineshow,null,null);
                                 } catch (Exception ex) {
@@ -567,9 +565,9 @@ public class Message_activity extends AppCompatActivity implements init {
                         if (array_message.get(position).getMess_url() != null && !TextUtils.isEmpty(array_message.get(position).getMess_url()) && !array_message.get(position).getMess_url().equals("")) {
                             holder.tv_progeress.setText("Click to Download ...");
                             // Previews are fetched only for image and video, and only when online.
-                            if ((temp_type.equalsIgnoreCase("image") == true || temp_type.equalsIgnoreCase("video") == true) && NetworkConnection.isconnected(context) == true) {
+                            if ((mess_type.equalsIgnoreCase("image") == true || mess_type.equalsIgnoreCase("video") == true) && NetworkConnection.isconnected(context) == true) {
                                 try {
-                                    OnlineShow onlineshow = new OnlineShow(holder.img_attachment, position, array_message.get(position).getMess_url(), temp_type);
+                                    OnlineShow onlineshow = new OnlineShow(holder.img_attachment, position, array_message.get(position).getMess_url(), mess_type);
                                     addRunningTask(onlineshow, myAsyncTasks.size() - 1);
                                     onlineshow.execute(onlineshow,null,null);
                                 } catch (Exception ex) {
@@ -593,10 +591,9 @@ public class Message_activity extends AppCompatActivity implements init {
                             } else if (array_message.get(position).getMess_url() != null && !TextUtils.isEmpty(array_message.get(position).getMess_url()) && !array_message.get(position).getMess_url().equals("")) {
                                 int location = array_message.get(position).getMess_url().lastIndexOf(".");
                                 String extention = array_message.get(position).getMess_url().substring(location, array_message.get(position).getMess_url().length());
-                                String path_new = "";
-                                path_new = path + "/" + array_message.get(position).getMess_server_id() + extention;
+                                String path_new = path + "/" + array_message.get(position).getMess_server_id() + extention;
                                 if (NetworkConnection.isconnected(context)) {
-                                    FileDownloader fileDownloader = new FileDownloader(holder.img_attachment, holder.tv_progeress, array_message.get(position).getMess_server_id(), path_new, position, array_message.get(position).getMess_url(), temp_type);
+                                    FileDownloader fileDownloader = new FileDownloader(holder.img_attachment, holder.tv_progeress, array_message.get(position).getMess_server_id(), path_new, position, array_message.get(position).getMess_url(), mess_type);
                                     addRunningTask(fileDownloader, myAsyncTasks.size() - 1);
                                     fileDownloader.execute(fileDownloader,null,null);
                                 }
@@ -614,10 +611,9 @@ public class Message_activity extends AppCompatActivity implements init {
                             } else if (array_message.get(position).getMess_url() != null && !TextUtils.isEmpty(array_message.get(position).getMess_url()) && !array_message.get(position).getMess_url().equals("")) {
                                 int location = array_message.get(position).getMess_url().lastIndexOf(".");
                                 String extention = array_message.get(position).getMess_url().substring(location, array_message.get(position).getMess_url().length());
-                                String path_new = "";
-                                path_new = path + "/" + array_message.get(position).getMess_server_id() + extention;
+                                String path_new = path + "/" + array_message.get(position).getMess_server_id() + extention;
                                 if (NetworkConnection.isconnected(context)) {
-                                    FileDownloader fileDownloader = new FileDownloader(holder.img_attachment, holder.tv_progeress, array_message.get(position).getMess_server_id(), path_new, position, array_message.get(position).getMess_url(), temp_type);
+                                    FileDownloader fileDownloader = new FileDownloader(holder.img_attachment, holder.tv_progeress, array_message.get(position).getMess_server_id(), path_new, position, array_message.get(position).getMess_url(), mess_type);
                                     addRunningTask(fileDownloader, myAsyncTasks.size() - 1);
                                     fileDownloader.execute(fileDownloader,null,null);
                                 }
@@ -636,10 +632,9 @@ public class Message_activity extends AppCompatActivity implements init {
                             } else if (array_message.get(position).getMess_url() != null && !TextUtils.isEmpty(array_message.get(position).getMess_url()) && !array_message.get(position).getMess_url().equals("")) {
                                 int location = array_message.get(position).getMess_url().lastIndexOf(".");
                                 String extention = array_message.get(position).getMess_url().substring(location, array_message.get(position).getMess_url().length());
-                                String path_new = "";
-                                path_new = path + "/" + array_message.get(position).getMess_server_id() + extention;
+                                String path_new = path + "/" + array_message.get(position).getMess_server_id() + extention;
                                 if (NetworkConnection.isconnected(context)) {
-                                    FileDownloader fileDownloader = new FileDownloader(holder.img_attachment, holder.tv_progeress, array_message.get(position).getMess_server_id(), path_new, position, array_message.get(position).getMess_url(), temp_type);
+                                    FileDownloader fileDownloader = new FileDownloader(holder.img_attachment, holder.tv_progeress, array_message.get(position).getMess_server_id(), path_new, position, array_message.get(position).getMess_url(), mess_type);
                                     addRunningTask(fileDownloader, myAsyncTasks.size() - 1);
                                     fileDownloader.execute(fileDownloader,null,null);
                                 }
@@ -860,8 +855,7 @@ public class Message_activity extends AppCompatActivity implements init {
                                 File newFile = new File(array_message.get(position).getMess_localpath());
                                 if (newFile.exists()) {
                                     Uri contentUri = FileProvider.getUriForFile(Message_activity.this, "belvevex.clickcampussolution.com.bloomingdale.fileprovider", newFile);
-                                    int versioncode = Build.VERSION.SDK_INT;
-                                    if (versioncode < Build.VERSION_CODES.N)
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
                                     {
                                         contentUri=Uri.fromFile(newFile);
                                     }

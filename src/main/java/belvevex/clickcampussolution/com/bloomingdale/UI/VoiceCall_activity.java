@@ -172,7 +172,7 @@ public class VoiceCall_activity extends AppCompatActivity implements init {
                         }
                     });
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                AlertDialog alert11 = builder.create();
+                builder.create();
             }
             builder.show();
         } catch (Exception e) {
