@@ -163,15 +163,15 @@ public class Result extends AppCompatActivity implements init {
 
             for(int i=0; i<array_2.size(); i++){
 
-                View sendORremove = ((LayoutInflater) context.getSystemService(
+                View header1 = ((LayoutInflater) context.getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE)).inflate(
                         R.layout.header1, null,false);
 
-                TextView tv_exam = (TextView) sendORremove.findViewById(R.id.tv_exam);
-                TextView tv1 = (TextView) sendORremove.findViewById(R.id.tot_obtaine);
-                TextView tv2 = (TextView) sendORremove.findViewById(R.id.tot_mm);
-                TextView tv3 = (TextView) sendORremove.findViewById(R.id.gt);
-                LinearLayout exam_list = (LinearLayout) sendORremove.findViewById(R.id.exam_list);
+                TextView tv_exam = (TextView) header1.findViewById(R.id.tv_exam);
+                TextView tv1 = (TextView) header1.findViewById(R.id.tot_obtaine);
+                TextView tv2 = (TextView) header1.findViewById(R.id.tot_mm);
+                TextView tv3 = (TextView) header1.findViewById(R.id.gt);
+                LinearLayout exam_list = (LinearLayout) header1.findViewById(R.id.exam_list);
 
                 tv_exam.setText(array_2.get(i).getExam());
                 double tot_mm=0;
@@ -227,7 +227,7 @@ public class Result extends AppCompatActivity implements init {
                 // 45 marks out of 50 gives round(4500 / 50) = 90, shown as "Grand Total (90 %)".
                 per=Math.round((tot_mark*100)/tot_mm);
                 tv3.setText("Grand Total ("+per+" %)");
-                linearLayout.addView(sendORremove);
+                linearLayout.addView(header1);
             }
         }
         }catch(Exception e){
