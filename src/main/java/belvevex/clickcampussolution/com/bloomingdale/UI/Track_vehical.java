@@ -232,20 +232,20 @@ public class Track_vehical extends AppCompatActivity implements OnMapReadyCallba
     private void loadMap() {
 
         mMap.clear();
-        LatLng AdapterPosition = null;
+        LatLng vehiclePosition = null;
         if (this.array != null && this.array.size() > 0) {
             for (int i = 0; i < this.array.size(); i++) {
-                AdapterPosition = new LatLng(Double.parseDouble(this.array.get(i).getVeh_current_latitude()), Double.parseDouble(this.array.get(i).getVeh_current_longitude()));
+                vehiclePosition = new LatLng(Double.parseDouble(this.array.get(i).getVeh_current_latitude()), Double.parseDouble(this.array.get(i).getVeh_current_longitude()));
 
-                mMap.addMarker(new MarkerOptions().position(AdapterPosition)
+                mMap.addMarker(new MarkerOptions().position(vehiclePosition)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.bus)).title(this.array.get(i).getVeh_name()).
                                 snippet("Location. : " + this.array.get(i).getVeh_current_location() + "\n Vehicle Speed : " + this.array.get(i).getVeh_speed() + "  KM/H"));
             }
 
             if (!this.doneBefore) {
-                // AdapterPosition holds the last vehicle in the list. The camera moves only once,
+                // vehiclePosition holds the last vehicle's position. The camera moves only once,
                 // so later 5 s refreshes keep the user's pan and zoom.
-                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(AdapterPosition.latitude, AdapterPosition.longitude), 15));
+                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(vehiclePosition.latitude, vehiclePosition.longitude), 15));
                 doneBefore = true;
             }
 
