@@ -39,14 +39,14 @@ public class ActivityNewsSecondary extends AppCompatActivity {
 
         // The news item arrives as a serialized bean_news under "data", and every line below reads
         // from it.
-        bean_news bean_news_list = (bean_news) getIntent().getSerializableExtra("data");
+        bean_news news = (bean_news) getIntent().getSerializableExtra("data");
 
-        title.setText(bean_news_list.getTitle());
-        txtViewMain.setText(bean_news_list.getNews());
+        title.setText(news.getTitle());
+        txtViewMain.setText(news.getNews());
 
         // A path of "a.jpg,b.jpg" gives two URLs. Spaces after commas are kept in the URL, and an
         // empty path gives one empty entry.
-        mUrlList = Arrays.asList(bean_news_list.getPath().split(","));
+        mUrlList = Arrays.asList(news.getPath().split(","));
 
         AutoScrollViewPager autoPager = findViewById(R.id.autoScrollViewPager);
         autoPager.setAdapter(new AutoPagerAdapter());
