@@ -321,9 +321,9 @@ public class Message_activity extends AppCompatActivity implements init {
     /**
      * The position argument is kept only as the map value.
      */
-    public void addRunningTask(AsyncTask mGetSpecialListTask, int position) {
+    public void addRunningTask(AsyncTask task, int position) {
         try {
-            myAsyncTasks.put(mGetSpecialListTask, position);
+            myAsyncTasks.put(task, position);
         }
         catch(Exception ex)
         {
@@ -333,9 +333,9 @@ public class Message_activity extends AppCompatActivity implements init {
         }
 
     }
-    public void remoRunningTasks(AsyncTask mGetSpecialListTask) {
+    public void remoRunningTasks(AsyncTask task) {
         try {
-            myAsyncTasks.remove(mGetSpecialListTask);
+            myAsyncTasks.remove(task);
         }
         catch (Exception ex)
         {
@@ -421,7 +421,7 @@ public class Message_activity extends AppCompatActivity implements init {
          * This overwrites the activity's static context with the one passed in. path is the
          * directory where attachments are saved.
          */
-        public adapter_message(Context applicationContext, List<beans_message> homework, String foldername, btn_click_homework click) {
+        public adapter_message(Context applicationContext, List<beans_message> messages, String foldername, btn_click_homework click) {
             context = applicationContext;
             this.click = click;
             path = new Utility().CreateMessageDirectory(context);
@@ -752,10 +752,10 @@ public class Message_activity extends AppCompatActivity implements init {
                             output.close();
                         if (input != null)
                             input.close();
-                    } catch (IOException ignored) {
+                    } catch (IOException ex) {
                         Error_no = "14";
-                        new TBL_Error(context).insert_error(Utility.getdate(), "Page- " + TAG + " : Error-point catch(" + Error_no + ") :  Error_message- " + ignored.getMessage());
-                        Log.e(TAG, "Error no - catch(" + Error_no + ") : Error -" + ignored.getMessage());
+                        new TBL_Error(context).insert_error(Utility.getdate(), "Page- " + TAG + " : Error-point catch(" + Error_no + ") :  Error_message- " + ex.getMessage());
+                        Log.e(TAG, "Error no - catch(" + Error_no + ") : Error -" + ex.getMessage());
                     }
 
                     if (connection != null)
@@ -837,8 +837,8 @@ public class Message_activity extends AppCompatActivity implements init {
         }
 
         @Override
-        protected void onPostExecute(Void defualtAttendence) {
-            super.onPostExecute(defualtAttendence);
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
 
             try {
                 if (array_message != null && array_message.size() > 0) {
