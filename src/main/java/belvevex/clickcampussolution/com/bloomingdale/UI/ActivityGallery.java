@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class ActivityGallery extends AppCompatActivity {
     private RecyclerView androidGridView;
-    private List<beans_Gallery_category> array_message;
+    private List<beans_Gallery_category> array_category;
     private AdapterGallery adapter;
     private Context context;
     private ProgressDialog mProgressDialog;
@@ -55,8 +55,8 @@ public class ActivityGallery extends AppCompatActivity {
         initializeUI();
         // Local rows are used first. The network is called only when the table gives null or an
         // empty list, so a filled table is not refreshed on its own.
-        array_message = table.getCategory();
-        if (array_message != null && array_message.size() > 0) {
+        array_category = table.getCategory();
+        if (array_category != null && array_category.size() > 0) {
             inItAdapter();
         } else {
             getGalleryData();
@@ -209,7 +209,7 @@ public class ActivityGallery extends AppCompatActivity {
                             }
                             // The categories are read again from the table, not from the
                             // response, so the grid shows what was stored, with or without photos.
-                            array_message = table.getCategory();
+                            array_category = table.getCategory();
                             inItAdapter();
                             mProgressDialog.dismiss();
                         } catch (JSONException e) {
@@ -245,10 +245,10 @@ public class ActivityGallery extends AppCompatActivity {
 
     /**
      * A new adapter replaces any earlier one, so each refresh rebuilds the grid from
-     * array_message.
+     * array_category.
      */
     private void inItAdapter() {
-        adapter = new AdapterGallery(context, array_message);
+        adapter = new AdapterGallery(context, array_category);
         androidGridView.setAdapter(adapter);
     }
 }

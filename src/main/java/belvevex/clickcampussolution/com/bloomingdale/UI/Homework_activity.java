@@ -69,7 +69,7 @@ public class Homework_activity extends AppCompatActivity implements init {
     private TBL_Homework table;
     private AppSession session;
     private static final String TAG = "Homework_activity";
-    private static List<bean_homework> array_message;
+    private static List<bean_homework> array_homework;
     int call_resume = 0;
 
     @Override
@@ -361,9 +361,9 @@ public class Homework_activity extends AppCompatActivity implements init {
         @Override
         protected Void doInBackground(String... params) {
             table.updateseen(session.getStu_class(),session.getStu_sec());
-            array_message = new ArrayList<>();
+            array_homework = new ArrayList<>();
             for (ModelHomework model : table.gethomework(session.getStu_class(),session.getStu_sec()))
-                if (model.getType() == ModelHomework.TYPE_ITEM) array_message.add(model.getHomework());
+                if (model.getType() == ModelHomework.TYPE_ITEM) array_homework.add(model.getHomework());
 
             return null;
         }
@@ -376,9 +376,9 @@ public class Homework_activity extends AppCompatActivity implements init {
                 // The list adapter is replaced only when there are records. The homework
                 // notification flag is reset to "0" at the same point. An empty or null list
                 // leaves the current view unchanged.
-                if (array_message != null && array_message.size() > 0)
+                if (array_homework != null && array_homework.size() > 0)
                 {
-                    adapter = new adapter_homework(context, array_message);
+                    adapter = new adapter_homework(context, array_homework);
                     adapter.notifyDataSetChanged();
                     list.setAdapter(adapter);
                     check_notification check=new check_notification(context);

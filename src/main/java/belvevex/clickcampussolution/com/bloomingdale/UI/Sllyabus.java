@@ -60,7 +60,7 @@ public class Sllyabus extends AppCompatActivity implements init {
     private static final String TAG = "Sllyabus";
     private static Context context;
     private static ListView list;
-    private static List<bean_sllyabus> array_message;
+    private static List<bean_sllyabus> array_sllyabus;
     private static TBL_Sllyabus table;
     private static AppSession session;
     /**
@@ -328,9 +328,9 @@ public class Sllyabus extends AppCompatActivity implements init {
         @Override
         protected String doInBackground(String... param) {
             try {
-                array_message = table.getSllyabus(session.getStu_adm_no());
+                array_sllyabus = table.getSllyabus(session.getStu_adm_no());
                 // Entries are marked seen in the same background pass that loads them. On failure
-                // array_message keeps its earlier value.
+                // array_sllyabus keeps its earlier value.
                 table.updateseen();
             } catch (Exception ex) {
                 Error_no = "1";
@@ -347,18 +347,18 @@ public class Sllyabus extends AppCompatActivity implements init {
                 mProgressDialog.dismiss();
             }
             try {
-                if (array_message != null && array_message.size() > 0) {
+                if (array_sllyabus != null && array_sllyabus.size() > 0) {
                     adapter = new adapter_Sllyabus(context, new btn_click_homework() {
                         @Override
                         public void Btn_click(int pos, String type) {
                             // The list is re-read from the table so that a path saved by
                             // update_downloaded after the adapter was built is used. This also
                             // replaces the list the adapter reads.
-                            array_message = table.getSllyabus(session.getStu_adm_no());
-                            if (array_message.get(pos).getLocal_path() != null && (new File(array_message.get(pos).getLocal_path())).exists()) {
+                            array_sllyabus = table.getSllyabus(session.getStu_adm_no());
+                            if (array_sllyabus.get(pos).getLocal_path() != null && (new File(array_sllyabus.get(pos).getLocal_path())).exists()) {
                                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_VIEW);
-                                File file = new File(array_message.get(pos).getLocal_path());
+                                File file = new File(array_sllyabus.get(pos).getLocal_path());
                                 intent.setType("application/pdf");
                                 if (file.exists()) {
                                     // The authority string has to match the provider declared in
@@ -425,12 +425,12 @@ public class Sllyabus extends AppCompatActivity implements init {
 
         @Override
         public int getCount() {
-            return array_message.size();
+            return array_sllyabus.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return array_message.get(position);
+            return array_sllyabus.get(position);
         }
 
         @Override
@@ -450,13 +450,13 @@ public class Sllyabus extends AppCompatActivity implements init {
                 TextView title = (TextView) v.findViewById(R.id.title);
                 final TextView statuts = (TextView) v.findViewById(R.id.txtStatus);
                 final ImageButton sllyabus = (ImageButton) v.findViewById(R.id.sllyabus);
-                title.setText(array_message.get(position).getTitle());
+                title.setText(array_sllyabus.get(position).getTitle());
 
                 // Order matters here. An existing local file wins over a server path, and a server
                 // path counts only if it is non-empty and contains a ".".
-                if (array_message.get(position).getLocal_path() != null && (new File(array_message.get(position).getLocal_path())).exists()) {
+                if (array_sllyabus.get(position).getLocal_path() != null && (new File(array_sllyabus.get(position).getLocal_path())).exists()) {
                     statuts.setText("Click to open");
-                } else if (array_message.get(position).getPath() != null && !array_message.get(position).getPath().equals("") && array_message.get(position).getPath().contains(".")) {
+                } else if (array_sllyabus.get(position).getPath() != null && !array_sllyabus.get(position).getPath().equals("") && array_sllyabus.get(position).getPath().contains(".")) {
                     statuts.setText("Click to download");
                 } else {
                     statuts.setText("Invalid File on server");
@@ -464,21 +464,21 @@ public class Sllyabus extends AppCompatActivity implements init {
 
                 v.setOnClickListener(v13 -> {
                     // Both "" and "0" are treated as no local file.
-                    if (array_message.get(position).getLocal_path() != null && !array_message.get(position).getLocal_path().equals("") && !array_message.get(position).getLocal_path().equals("0") && new File(array_message.get(position).getLocal_path()).exists()) {
+                    if (array_sllyabus.get(position).getLocal_path() != null && !array_sllyabus.get(position).getLocal_path().equals("") && !array_sllyabus.get(position).getLocal_path().equals("0") && new File(array_sllyabus.get(position).getLocal_path()).exists()) {
                         statuts.setText("Opening...");
                         click.Btn_click(position, "pdf");
                     } else {
                         // Only a non-empty server path is needed to start a download; the "."
                         // check used for the status text is not applied here. Nothing happens when
                         // offline.
-                        if (array_message.get(position).getPath() != null && !TextUtils.isEmpty(array_message.get(position).getPath()) && !array_message.get(position).getPath().equals("")) {
+                        if (array_sllyabus.get(position).getPath() != null && !TextUtils.isEmpty(array_sllyabus.get(position).getPath()) && !array_sllyabus.get(position).getPath().equals("")) {
                             if (NetworkConnection.isconnected(context)) {
                                 // Example: server id 17 is saved to "<syllabus dir>/17.pdf", so
                                 // repeated downloads of one entry write the same file.
-                                String s = path + "/" + array_message.get(position).getServer_id() + ".pdf";
+                                String s = path + "/" + array_sllyabus.get(position).getServer_id() + ".pdf";
                                 // The server path is passed as both id and urls; only urls is
                                 // opened.
-                                FileDownloader downloader = new FileDownloader(statuts, array_message.get(position).getPath(), s, position, array_message.get(position).getPath());
+                                FileDownloader downloader = new FileDownloader(statuts, array_sllyabus.get(position).getPath(), s, position, array_sllyabus.get(position).getPath());
                                 // The stored value is the map size before insertion minus one. It
                                 // is -1 with no tracked downloads and 0 with one, and it is not
                                 // the row position.
@@ -604,20 +604,20 @@ public class Sllyabus extends AppCompatActivity implements init {
                 super.onPostExecute(result);
                 try {
                     if (isCancelled()) {
-                        array_message.get(pos).setLocal_path("");
+                        array_sllyabus.get(pos).setLocal_path("");
                         tv_progress.setText("Downloading stopped, click to download");
                     } else {
                         // A null or empty result means failure. A result of "0" leaves the row
                         // unchanged.
                         if (result == null || result.equals("")) {
-                            array_message.get(pos).setLocal_path("");
+                            array_sllyabus.get(pos).setLocal_path("");
                             tv_progress.setText("Download failed");
                         } else if (result != null && !result.equals("0")) {
                             TBL_Sllyabus table = new TBL_Sllyabus(context);
                             // The stored path lets Btn_click, which re-reads the table, find the
                             // file later.
-                            table.update_downloaded(array_message.get(pos).getServer_id(), result);
-                            array_message.get(pos).setLocal_path(result);
+                            table.update_downloaded(array_sllyabus.get(pos).getServer_id(), result);
+                            array_sllyabus.get(pos).setLocal_path(result);
                             tv_progress.setText("Click to open");
 
                         }

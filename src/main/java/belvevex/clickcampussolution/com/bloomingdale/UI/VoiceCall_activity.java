@@ -78,7 +78,7 @@ public class VoiceCall_activity extends AppCompatActivity implements init {
 
     private static getRecords records;
     public adapter_voicecall adapter;
-    private static List<beans_voicecall> array_message;
+    private static List<beans_voicecall> array_voicecall;
     private TBL_Voice_call table;
 
     private static ActionBar actionBar;
@@ -376,13 +376,13 @@ public class VoiceCall_activity extends AppCompatActivity implements init {
     }
 
     /**
-     * This loads all voice calls into the shared static array_message off the main thread, then
+     * This loads all voice calls into the shared static array_voicecall off the main thread, then
      * marks them seen.
      */
     private class getRecords extends AsyncTask<String, Void, Void> {
         @Override
         protected Void doInBackground(String... strings) {
-            array_message = table.getvoice_calls();
+            array_voicecall = table.getvoice_calls();
             // This runs on every load, including when the read returned no rows.
             table.updateseen();
             return null;
@@ -394,23 +394,23 @@ public class VoiceCall_activity extends AppCompatActivity implements init {
             try {
                 // With a null or empty result, no adapter is set and the notification flag is not
                 // reset. The finally block still dismisses the dialog.
-                if (array_message != null && array_message.size() > 0) {
+                if (array_voicecall != null && array_voicecall.size() > 0) {
                     adapter = new adapter_voicecall(VoiceCall_activity.context, new BtnClickListener() {
                         @Override
                         public void onBtnClick(int position) {
                             // The table is re-read on every click so that position indexes the
                             // current rows, including local paths written after the adapter was
                             // built.
-                            array_message = table.getvoice_calls();
-                            if (array_message.get(position).getLocalpath() != null) {
-                                File file = new File(array_message.get(position).getLocalpath());
+                            array_voicecall = table.getvoice_calls();
+                            if (array_voicecall.get(position).getLocalpath() != null) {
+                                File file = new File(array_voicecall.get(position).getLocalpath());
                                 if (file.exists()) {
                                     try {
                                         Intent target = new Intent();
                                         Uri photoURI;
                                         File currentFile;
                                         target.setAction(Intent.ACTION_VIEW);
-                                        currentFile = new File(array_message.get(position).getLocalpath());
+                                        currentFile = new File(array_voicecall.get(position).getLocalpath());
                                         photoURI = FileProvider.getUriForFile(VoiceCall_activity.this, "belvevex.clickcampussolution.com.bloomingdale.fileprovider", currentFile);
                                         target.setDataAndType(Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(currentFile) : photoURI, "audio/*");
 
@@ -441,16 +441,16 @@ public class VoiceCall_activity extends AppCompatActivity implements init {
                     list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            array_message = table.getvoice_calls();
-                            if (array_message.get(position).getLocalpath() != null) {
-                                File file = new File(array_message.get(position).getLocalpath());
+                            array_voicecall = table.getvoice_calls();
+                            if (array_voicecall.get(position).getLocalpath() != null) {
+                                File file = new File(array_voicecall.get(position).getLocalpath());
                                 if (file.exists()) {
                                     try {
                                         Intent target = new Intent();
                                         Uri photoURI;
                                         File currentFile;
                                         target.setAction(Intent.ACTION_VIEW);
-                                        currentFile = new File(array_message.get(position).getLocalpath());
+                                        currentFile = new File(array_voicecall.get(position).getLocalpath());
                                         photoURI = FileProvider.getUriForFile(VoiceCall_activity.this, "belvevex.clickcampussolution.com.bloomingdale.fileprovider", currentFile);
                                         target.setDataAndType(Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(currentFile) : photoURI, "audio/*");
 
@@ -469,9 +469,9 @@ public class VoiceCall_activity extends AppCompatActivity implements init {
                                         table_error.insert_error(Utility.getdate(), "Page- " + TAG + " : Error-point catch(" + Error_no + ") :  Error_message- " + e.getMessage());
                                         Log.e(TAG, "Error no - catch(" + Error_no + ") : Error -" + e.getMessage());
                                     }
-                                } else if (array_message.get(position).getUrls() != null && !TextUtils.isEmpty(array_message.get(position).getUrls()) && !array_message.get(position).getUrls().equals("0")) {
+                                } else if (array_voicecall.get(position).getUrls() != null && !TextUtils.isEmpty(array_voicecall.get(position).getUrls()) && !array_voicecall.get(position).getUrls().equals("0")) {
                                     ViewHolder holder = (ViewHolder) view.getTag();
-                                    adapter_voicecall.AudioDownloader downloader = adapter.new AudioDownloader(holder.img_bnt, holder.tv_progress, array_message.get(position).getServer_id(), array_message.get(position).getUrls());
+                                    adapter_voicecall.AudioDownloader downloader = adapter.new AudioDownloader(holder.img_bnt, holder.tv_progress, array_voicecall.get(position).getServer_id(), array_voicecall.get(position).getUrls());
                                     addRunningTask(downloader, position);
                                     downloader.execute(downloader);
                                 }
@@ -501,7 +501,7 @@ public class VoiceCall_activity extends AppCompatActivity implements init {
 
 
     /**
-     * Every method reads the static array_message at call time, so reassigning it elsewhere
+     * Every method reads the static array_voicecall at call time, so reassigning it elsewhere
      * changes what the list shows on its next redraw.
      */
     public class adapter_voicecall extends BaseAdapter {
@@ -520,12 +520,12 @@ public class VoiceCall_activity extends AppCompatActivity implements init {
 
         @Override
         public int getCount() {
-            return array_message.size();
+            return array_voicecall.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return array_message.get(position);
+            return array_voicecall.get(position);
         }
 
         @Override
@@ -556,18 +556,18 @@ public class VoiceCall_activity extends AppCompatActivity implements init {
                     convertView.setTag(holder);
                 }
 
-                holder.tv_titles.setText(array_message.get(position).getTitle());
-                holder.tv_dates.setText("Date : " + Utility.parseDate(array_message.get(position).getDate()));
-                holder.tv_times.setText("Time : " + array_message.get(position).getTime());
+                holder.tv_titles.setText(array_voicecall.get(position).getTitle());
+                holder.tv_dates.setText("Date : " + Utility.parseDate(array_voicecall.get(position).getDate()));
+                holder.tv_times.setText("Time : " + array_voicecall.get(position).getTime());
 
                 // A row shows the play state when its local path is non-empty and the file exists.
                 // Otherwise it shows the download label when the URL is non-empty and not "0".
-                if (array_message.get(position).getLocalpath() != null && !array_message.get(position).getLocalpath().equals("")
-                        && new File(array_message.get(position).getLocalpath()).exists()) {
+                if (array_voicecall.get(position).getLocalpath() != null && !array_voicecall.get(position).getLocalpath().equals("")
+                        && new File(array_voicecall.get(position).getLocalpath()).exists()) {
                     Drawable drawable = context.getResources().getDrawable(R.drawable.ic_play_);
                     holder.img_bnt.setImageDrawable(drawable);
                     holder.tv_progress.setText("Click to Play");
-                } else if (array_message.get(position).getUrls() != null && !TextUtils.isEmpty(array_message.get(position).getUrls()) && !array_message.get(position).getUrls().equals("0")) {
+                } else if (array_voicecall.get(position).getUrls() != null && !TextUtils.isEmpty(array_voicecall.get(position).getUrls()) && !array_voicecall.get(position).getUrls().equals("0")) {
                     holder.tv_progress.setText("Click to Download");
                 }
 
@@ -693,10 +693,10 @@ public class VoiceCall_activity extends AppCompatActivity implements init {
                                     tv_progress.setText("Click to Play");
                                     TBL_Voice_call table = new TBL_Voice_call(context);
                                     // This stores the downloaded flag and local path, then reloads
-                                    // the shared array_message so later getView calls show the
+                                    // the shared array_voicecall so later getView calls show the
                                     // play state.
                                     table.updateDownloaded(id, true, result);
-                                    array_message = table.getvoice_calls();
+                                    array_voicecall = table.getvoice_calls();
                                 }
                             }
                         }
