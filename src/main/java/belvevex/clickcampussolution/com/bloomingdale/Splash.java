@@ -76,7 +76,7 @@ public class Splash extends AppCompatActivity {
     public static boolean flag = false;
 
     boolean finishh = false;
-    ProgressDialog tv_bar;
+    ProgressDialog progressDialog;
     Runnable retryRunnable;
     AlertDialog.Builder builder;
     Handler handler;
@@ -225,12 +225,12 @@ public class Splash extends AppCompatActivity {
     }
 
     private void initliazeUI() {
-        tv_bar = new ProgressDialog(context);
+        progressDialog = new ProgressDialog(context);
     }
 
     private void showProgress(String message) {
-        tv_bar.setMessage(message);
-        tv_bar.setCancelable(false);
+        progressDialog.setMessage(message);
+        progressDialog.setCancelable(false);
     }
 
     private void startProcess(){
@@ -319,15 +319,15 @@ public class Splash extends AppCompatActivity {
 
     private void openDashboard() {
         try {
-            tv_bar.setMessage("Verifying....");
+            progressDialog.setMessage("Verifying....");
             boolean update = new App_module(context).isUpdateAvailable();
             if (update) {
-                tv_bar.dismiss();
+                progressDialog.dismiss();
                 ShowUpdateWindow();
             } else {
 
                 student = new TBL_Student(this).getStudents();
-                tv_bar.dismiss();
+                progressDialog.dismiss();
                 if (student != null) {
                     if (student.size() > 0) {
                         openLogin(1);
@@ -340,7 +340,7 @@ public class Splash extends AppCompatActivity {
             }
 
         } catch (Exception e) {
-            tv_bar.dismiss();
+            progressDialog.dismiss();
             Error_no = "2";
             new TBL_Error(context).insert_error(Utility.getdate(), "Page- Splash : Error-point catch(" + Error_no + ") :  Error_message- " + e.getMessage());
             Log.e(TAG, "Error no - catch(" + Error_no + ") : Error -" + e.getMessage());
@@ -354,8 +354,8 @@ public class Splash extends AppCompatActivity {
             handler.removeCallbacks(retryRunnable);
         }
 
-        if (tv_bar.isShowing()) {
-            tv_bar.dismiss();
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
 
         try {
@@ -385,7 +385,7 @@ public class Splash extends AppCompatActivity {
             } else {
 
                 student = new TBL_Student(this).getStudents();
-                tv_bar.dismiss();
+                progressDialog.dismiss();
                 finishh = true;
                 if (student != null) {
                     if (student.size() > 0) {
@@ -435,7 +435,7 @@ public class Splash extends AppCompatActivity {
             }
 
         } catch (Exception e) {
-            tv_bar.dismiss();
+            progressDialog.dismiss();
             Error_no = "3";
             new TBL_Error(context).insert_error(Utility.getdate(), "Page- Splash : Error-point catch(" + Error_no + ") :  Error_message- " + e.getMessage());
             Log.e(TAG, "Error no - catch(" + Error_no + ") : Error -" + e.getMessage());
@@ -446,7 +446,7 @@ public class Splash extends AppCompatActivity {
 
         // check the permission for checking device internet and wifi
         if (NetworkConnection.isconnected(context)) {
-            tv_bar.dismiss();
+            progressDialog.dismiss();
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 if (ActivityCompat.checkSelfPermission(this, permissionsRequired[0]) == PackageManager.PERMISSION_GRANTED
                         && ActivityCompat.checkSelfPermission(this, permissionsRequired[1]) == PackageManager.PERMISSION_GRANTED
@@ -558,8 +558,8 @@ public class Splash extends AppCompatActivity {
                     if(handler != null){
                         handler.removeCallbacks(retryRunnable);
                     }
-                    if (tv_bar.isShowing()) {
-                        tv_bar.dismiss();
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
                     finishh = true;
                     dialog.dismiss();
@@ -572,7 +572,7 @@ public class Splash extends AppCompatActivity {
             builder.show();
 
         } catch (Exception e) {
-            tv_bar.dismiss();
+            progressDialog.dismiss();
             Error_no = "4";
             new TBL_Error(context).insert_error(Utility.getdate(), "Page- Splash : Error-point catch(" + Error_no + ") :  Error_message- " + e.getMessage());
             Log.e(TAG, "Error no - catch(" + Error_no + ") : Error -" + e.getMessage());
@@ -580,8 +580,8 @@ public class Splash extends AppCompatActivity {
     }
 
     private void ShowOptionDialog() {
-        if (tv_bar.isShowing()) {
-            tv_bar.dismiss();
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
         builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
         builder.setTitle("Select student to see details");
@@ -594,7 +594,7 @@ public class Splash extends AppCompatActivity {
                 if(handler != null){
                     handler.removeCallbacks(retryRunnable);
                 }
-                tv_bar.dismiss();
+                progressDialog.dismiss();
                 AppSession session = new AppSession(context);
 
 
@@ -632,7 +632,7 @@ public class Splash extends AppCompatActivity {
                 if(handler != null){
                     handler.removeCallbacks(retryRunnable);
                 }
-                tv_bar.dismiss();
+                progressDialog.dismiss();
                 AppSession session = new AppSession(context);
                 session.setLogin(true);
                 dialog.dismiss();
@@ -744,7 +744,7 @@ public class Splash extends AppCompatActivity {
                 Log.d(TAG, "DeviceID: " + Deviceid);
 
             } catch (Exception e) {
-                tv_bar.dismiss();
+                progressDialog.dismiss();
                 Error_no = "6";
                 new TBL_Error(context).insert_error(Utility.getdate(), "Page- Splash : Error-point catch(" + Error_no + ") :  Error_message- " + e.getMessage());
                 Log.e(TAG, "Error no - catch(" + Error_no + ") : Error -" + e.getMessage());
@@ -761,8 +761,8 @@ public class Splash extends AppCompatActivity {
             if(handler != null){
                 handler.removeCallbacks(retryRunnable);
             }
-            if (tv_bar.isShowing()) {
-                tv_bar.dismiss();
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
 
             if (s != null && !TextUtils.isEmpty(s)) {
@@ -778,8 +778,8 @@ public class Splash extends AppCompatActivity {
         if(handler != null){
             handler.removeCallbacks(retryRunnable);
         }
-        if (tv_bar.isShowing()) {
-            tv_bar.dismiss();
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -791,13 +791,13 @@ public class Splash extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 if (NetworkConnection.isconnected(context)) {
                     try {
-                        if (tv_bar.isShowing()) {
-                            tv_bar.dismiss();
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
                         }
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
                         finish();
                     } catch (ActivityNotFoundException anfe) {
-                        tv_bar.dismiss();
+                        progressDialog.dismiss();
                         Error_no = "5";
                         new TBL_Error(context).insert_error(Utility.getdate(), "Page- Splash : Error-point catch(" + Error_no + ") :  Error_message- " + anfe.getMessage());
                         Log.e(TAG, "Error no - catch(" + Error_no + ") : Error -" + anfe.getMessage());
@@ -837,8 +837,8 @@ public class Splash extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
 
-        if (tv_bar.isShowing()) {
-            tv_bar.dismiss();
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
 
         if(handler != null){
@@ -868,7 +868,7 @@ public class Splash extends AppCompatActivity {
             protected void onPreExecute() {
                 super.onPreExecute();
                 notification = new check_notification(context);
-                tv_bar.setMessage("Loading ...");
+                progressDialog.setMessage("Loading ...");
             }
 
             @Override
@@ -929,7 +929,7 @@ public class Splash extends AppCompatActivity {
                     if(handler != null){
                         handler.removeCallbacks(retryRunnable);
                     }
-                    tv_bar.dismiss();
+                    progressDialog.dismiss();
                     Intent i = new Intent(Splash.this, NewDashboardMain.class);
                     startActivity(i);
                     finish();
