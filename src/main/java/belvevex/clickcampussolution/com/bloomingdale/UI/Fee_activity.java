@@ -63,13 +63,13 @@ public class Fee_activity extends AppCompatActivity implements init, View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        TBL_Fees table2 = new TBL_Fees(context);
+        TBL_Fees table = new TBL_Fees(context);
         session = new AppSession(context);
         setContentView(R.layout.new_fee);
         initializeUI();
         // Downloads first only when no "fee" rows are stored and the device is online. Otherwise
         // local data is shown.
-        if (!table2.checkFee(session.getStu_adm_no(), "fee")) {
+        if (!table.checkFee(session.getStu_adm_no(), "fee")) {
             if (NetworkConnection.isconnected(context)) {
                 Start_myService();
             } else {
@@ -220,10 +220,10 @@ public class Fee_activity extends AppCompatActivity implements init, View.OnClic
         @Override
         protected Void doInBackground(String... arg0) {
             // arg0[0] must hold the category. Failures here are not caught.
-            TBL_Fees table2 = new TBL_Fees(context);
-            array_fee = table2.getFee(session.getStu_adm_no(), arg0[0]);
+            TBL_Fees table = new TBL_Fees(context);
+            array_fee = table.getFee(session.getStu_adm_no(), arg0[0]);
             // Marks every fee row of this admission number as seen, not only the loaded category.
-            table2.updateseen(session.getStu_adm_no());
+            table.updateseen(session.getStu_adm_no());
             return null;
         }
 
@@ -235,11 +235,11 @@ public class Fee_activity extends AppCompatActivity implements init, View.OnClic
                     adapter1 = new fee_adapter(context, array_fee);
                     adapter1.notifyDataSetChanged();
                     list.setAdapter(adapter1);
-                    TBL_Fees table11 = new TBL_Fees(context);
+                    TBL_Fees table = new TBL_Fees(context);
                     TextView textView = (TextView) findViewById(R.id.txtDueAmount);
                     // The due amount comes from a separate table query and is prefixed with the
                     // rupee sign.
-                    textView.setText("₹ " + table11.getDueFee(session.getStu_adm_no()));
+                    textView.setText("₹ " + table.getDueFee(session.getStu_adm_no()));
                     // The date label shows today as day, full month name and four-digit year.
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMMM, yyyy");
                     TextView txtDate = (TextView) findViewById(R.id.txtDate);
